@@ -1,0 +1,41 @@
+package com.briravik.bible.bundle.versions.models;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VerseDbData {
+
+    public String FIELD1;
+    public String FIELD2;
+
+    boolean isBookmarked = false;
+
+    public HashMap<String, Boolean> stars = new HashMap<>();
+
+    public int starCount;
+
+    public boolean isBookmarked() {
+        return isBookmarked;
+    }
+
+    public void setBookmarked(boolean bookmarked) {
+        isBookmarked = bookmarked;
+    }
+
+    public VerseDbData() {
+    }
+
+    public VerseDbData(String name, String path) {
+        this.FIELD1 = name;
+        this.FIELD2 = path;
+        this.starCount = 0;
+    }
+
+    public Map<String, Object> toMap() {
+        HashMap<String, Object> result = new HashMap<>();
+        result.put("name", FIELD1);
+        result.put("path", FIELD2);
+        result.put("stars", stars);
+        return result;
+    }
+}

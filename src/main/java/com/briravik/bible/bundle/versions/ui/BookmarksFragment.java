@@ -1,0 +1,108 @@
+package com.briravik.bible.bundle.versions.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import common.extra.app.api.base.util.ItemClickListener;
+
+import com.briravik.bible.bundle.versions.adapters.VersesAdapter;
+import com.briravik.bible.bundle.versions.datastore.Verse;
+import com.briravik.bible.bundle.versions.datastore.VersesViewModel;
+import com.briravik.biblequotes.versions.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookmarksFragment extends Fragment implements ItemClickListener {
+
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    private ArrayList<Verse> verses = new ArrayList<>();
+    private VersesViewModel viewModel;
+    private VersesAdapter adapter;
+    private Context context;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        progressBar.setVisibility(View.VISIBLE);
+        adapter = new VersesAdapter(context, this, verses);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        viewModel = ViewModelProviders.of(this).get(VersesViewModel.class);
+        viewModel.getVersesResult().observe(this, new Observer<List<Verse>>() {
+            @Override
+            public void onChanged(@Nullable List<Verse> bookmarks) {
+                progressBar.setVisibility(View.GONE);
+                adapter.setVerses(bookmarks);
+            }
+        });
+        viewModel.getBookmarkedVerses();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_bookmarks_list, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Verse post = verses.get(position);
+        String chapter = post.catName;
+        String version = post.bookChName;
+        String verse = post.description;
+
+        Intent share = new Intent();
+        share.setAction(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_TEXT, "\n\n" + "Version:" + chapter + "\nChapter:" + version
+                + "\nVerse:" + verse);
+        share.setType("text/html");
+        startActivity(Intent.createChooser(share, getResources().getText(R.string.share)));
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+
+    }
+}

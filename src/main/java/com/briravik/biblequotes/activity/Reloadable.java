@@ -1,0 +1,5 @@
+package com.briravik.biblequotes.activity;
+
+public interface Reloadable {
+    void reload();
+}

@@ -1,0 +1,7 @@
+package com.briravik.biblequotes.common;
+
+/**
+ * Marker interface without methods.
+ */
+public interface Marker {
+}

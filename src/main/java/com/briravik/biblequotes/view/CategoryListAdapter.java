@@ -1,0 +1,131 @@
+package com.briravik.biblequotes.view;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.briravik.biblequotes.R;
+import com.briravik.biblequotes.activity.BibleQuotesMainActivity;
+import com.briravik.biblequotes.common.AppConfig;
+
+import java.util.ArrayList;
+
+public class CategoryListAdapter extends a.i.a.d_2{
+
+    private static Context context;
+
+    public Cursor cursor;
+    LayoutInflater inflater;
+    long lastUpdateTime;
+
+    private ArrayList<Boolean> selectionStates = new ArrayList<Boolean>();
+
+    public CategoryListAdapter(Context context, int layout, Cursor c, String[] from,
+                               int[] to, int f) {
+        super(context, layout, c, from, to, f);
+
+        this.context = context;
+        cursor = c;
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.context);
+        lastUpdateTime = pref.getLong("last_update_time", 5001);
+
+        for (int i = 0; i < getCount(); i++) {
+            selectionStates.add(i, false);
+        }
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public Cursor b(Cursor newCursor) {
+        cursor = newCursor;
+        if (cursor != null) {
+
+            if (cursor.moveToFirst()) {
+                do {
+
+
+                } while (cursor.moveToNext());
+            }
+        }
+
+        return super.b(newCursor);
+    }
+
+
+
+    @Override
+    public View getView(int rowNumber, View convertView, ViewGroup parent) {
+
+        CategoryViewHolder numberHolder;
+
+        try {
+
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.category_row, parent, false);
+
+                numberHolder = new CategoryViewHolder();
+                numberHolder.nameView = (TextView) convertView.findViewById(R.id.category_name);
+                numberHolder.descriptionView = (TextView) convertView.findViewById(R.id.categoryDescription);
+                numberHolder.countView = (TextView) convertView.findViewById(R.id.category_count);
+                numberHolder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+                convertView.setTag(numberHolder);
+            } else {
+                numberHolder = (CategoryViewHolder) convertView.getTag();
+            }
+
+            cursor.moveToPosition(rowNumber);
+
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            String name;
+
+            if (BibleQuotesMainActivity.listMode == 1 || BibleQuotesMainActivity.listMode == 3)
+                name = cursor.getString(cursor.getColumnIndex("Category"));
+            else
+                name = cursor.getString(cursor.getColumnIndex("Book"));
+
+            numberHolder.descriptionView.setText(cursor.getString(cursor.getColumnIndex("Description")));
+            numberHolder.nameView.setText(name);
+
+
+            int count = cursor.getInt(cursor.getColumnIndex("quote_count"));
+
+            if (count != 0) {
+
+                numberHolder.countView.setText("(" + count + ")");
+
+
+
+            } else {
+                numberHolder.countView.setText("0");
+               convertView.setEnabled(false);
+            }
+
+            numberHolder.iconView.setBackgroundDrawable(context.getResources().getDrawable(AppConfig.LauncherIcon.getLauncherIcon(id)));
+            int colorPos = rowNumber % 2;
+
+        } catch (Exception e) {
+            if (AppConfig.verboseLogging)
+                Log.w("tagbiblequotes", "categorylistviewadapter = ");
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+
+    public class CategoryViewHolder {
+
+        TextView nameView;
+        TextView descriptionView;
+        TextView countView;
+        ImageView iconView;
+
+
+    }
+}

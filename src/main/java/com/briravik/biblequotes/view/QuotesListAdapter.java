@@ -1,0 +1,109 @@
+package com.briravik.biblequotes.view;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briravik.biblequotes.R;
+
+import java.text.MessageFormat;
+
+public class QuotesListAdapter extends a.i.a.d_2{
+
+    private static Context context;
+
+    public Cursor cursor;
+    LayoutInflater inflater;
+    final private int version;
+
+
+    public QuotesListAdapter(Context context, int layout, Cursor c, String[] from,
+                             int[] to, int f) {
+        super(context, layout, c, from, to, f);
+
+        this.context = context;
+        cursor = c;
+
+        inflater = LayoutInflater.from(context);
+        final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        version = pref.getInt("version", 1);
+    }
+
+    @Override
+    public Cursor b(Cursor newCursor) {
+        cursor = newCursor;
+
+        return super.b(newCursor);
+    }
+
+    @Override
+    public View getView(int rowNumber, View convertView, ViewGroup parent) {
+
+        QuoteViewHolder numberHolder;
+
+        try {
+
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.quotes_in_category_row, parent, false);
+                numberHolder = new QuoteViewHolder();
+                numberHolder.textView = (TextView) convertView.findViewById(R.id.textDescription);
+                numberHolder.chapterView = (TextView) convertView.findViewById(R.id.textChapterDescription);
+                convertView.setTag(numberHolder);
+            } else {
+                numberHolder = (QuoteViewHolder) convertView.getTag();
+            }
+
+            cursor.moveToPosition(rowNumber);
+            String name;
+            if (version == 1) {
+                name = cursor.getString(cursor.getColumnIndex("KJV"));
+            } else {
+                name = cursor.getString(cursor.getColumnIndex("WEB"));
+            }
+
+            numberHolder.textView.setText(name);
+            final String chapter = cursor.getString(cursor.getColumnIndex("Chapter"));
+            final String verse = cursor.getString(cursor.getColumnIndex("Verse"));
+            final String bookName = cursor.getString(cursor.getColumnIndex("Book"));
+            numberHolder.chapterView.setText(MessageFormat.format("{0} {1}:{2}", bookName, chapter, verse));
+            //tag marks a bookmarked quote, tag2 a read one
+            int tag = cursor.getInt(cursor.getColumnIndex("Bookmark"));
+
+            if (tag == 0) {
+                int tag2 = cursor.getInt(cursor.getColumnIndex("quote_read"));
+                if (tag2 == 0) {
+                    numberHolder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.unread), null, context.getResources().getDrawable(R.drawable.bookmark_inactive_48), null);
+                } else
+                    numberHolder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.read), null, context.getResources().getDrawable(R.drawable.bookmark_inactive_48), null);
+            } else {
+                int tag2 = cursor.getInt(cursor.getColumnIndex("quote_read"));
+                if (tag2 == 0) {
+                    numberHolder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.unread), null, context.getResources().getDrawable(R.drawable.bookmark_active_48), null);
+                } else
+                    numberHolder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.read), null, context.getResources().getDrawable(R.drawable.bookmark_active_48), null);
+
+            }
+
+
+            numberHolder.textView.setCompoundDrawablePadding(5);
+
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+
+    public class QuoteViewHolder {
+
+        TextView textView;
+        TextView chapterView;
+
+    }
+}
