@@ -9,8 +9,9 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.briravik.biblequotes.R;
-import com.quoteapps.promo.links.QuoteAppsLauncher;
-import com.quoteapps.promo.links.QuoteCategory;
+
+import app.rating.prompt.scheduler.Scheduler;
+import app.scheduler.Category;
 
 class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
 
@@ -47,7 +48,7 @@ class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
                 BibleQuotesMainActivity.showQuotesList(activity.args);
                 break;
             case R.id.n_success_quotes:
-                QuoteAppsLauncher.open(BibleQuotesMainActivity.instance, QuoteCategory.MOTIVATIONAL);
+                Scheduler.scheduleSuccessPrompt(BibleQuotesMainActivity.instance, Category.MOTIVATIONAL);
                 break;
             case R.id.n_notification_time:
                 activity.showNotificationTimerDialog();

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
 
 import com.briravik.biblequotes.R;
 import com.briravik.biblequotes.activity.BibleQuotesMainActivity;
@@ -104,16 +104,16 @@ public class WakeUserReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);				
 		
-		k.d_2 notificationCompatBuilder = new k.d_2(context);
-		notificationCompatBuilder.c(R.drawable.bible_status);
-		notificationCompatBuilder.b(notiText);
-		notificationCompatBuilder.c(title);
-		notificationCompatBuilder.a(true);
+		NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(context);
+		notificationCompatBuilder.setSmallIcon(R.drawable.bible_status);
+		notificationCompatBuilder.setContentText(notiText);
+		notificationCompatBuilder.setContentTitle(title);
+		notificationCompatBuilder.setAutoCancel(true);
 		
-		notificationCompatBuilder.a(contentIntent);
-		k.c_2 notification = new k.c_2(notificationCompatBuilder);
-		notification.a(notiText);
-		Notification not= notification.a(); 
+		notificationCompatBuilder.setContentIntent(contentIntent);
+		NotificationCompat.BigTextStyle notification = new NotificationCompat.BigTextStyle(notificationCompatBuilder);
+		notification.bigText(notiText);
+		Notification not= notification.build(); 
 		not.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(3910, not);
 

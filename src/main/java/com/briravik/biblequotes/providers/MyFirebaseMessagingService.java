@@ -14,7 +14,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Log.i("tagbiblequotes","From: " + remoteMessage.h());
+        Log.i("tagbiblequotes","From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0)
@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null)
         {
-            Log.d("tagbiblequotes","Message Notification Body: " + remoteMessage.getNotification().a());
+            Log.d("tagbiblequotes","Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 }

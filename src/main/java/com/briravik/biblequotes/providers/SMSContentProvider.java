@@ -529,6 +529,7 @@ public class SMSContentProvider extends ContentProvider {
 		}
 
 		// Make sure that potential listeners are getting notified
+		Cursor cursor;
 		if (TextUtils.isEmpty(sortOrder)) {
 			queryBuilder.setTables("Quotes");
 			cursor = queryBuilder.query(database, projection, selection,

@@ -11,13 +11,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+
 import com.briravik.biblequotes.R;
 import com.briravik.biblequotes.activity.BibleQuotesMainActivity;
 import com.briravik.biblequotes.common.AppConfig;
 
 import java.util.ArrayList;
 
-public class CategoryListAdapter extends a.i.a.d_2{
+public class CategoryListAdapter extends SimpleCursorAdapter {
 
     private static Context context;
 
@@ -44,7 +46,7 @@ public class CategoryListAdapter extends a.i.a.d_2{
     }
 
     @Override
-    public Cursor b(Cursor newCursor) {
+    public Cursor swapCursor(Cursor newCursor) {
         cursor = newCursor;
         if (cursor != null) {
 
@@ -56,7 +58,7 @@ public class CategoryListAdapter extends a.i.a.d_2{
             }
         }
 
-        return super.b(newCursor);
+        return super.swapCursor(newCursor);
     }
 
 

@@ -1,9 +1,9 @@
 package com.briravik.biblequotes.view;
 
-import c.a.a.c_2;
-import c.a.a.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class DismissListener implements l.j {
+class DismissListener implements MaterialDialog.SingleButtonCallback {
     final SmsQuoteFragment fragment;
 
     DismissListener(SmsQuoteFragment smsQuoteFragment) {
@@ -14,7 +14,7 @@ class DismissListener implements l.j {
      * Closes the dialog without acting on the chosen action.
      */
     @Override
-    public void a(l dialog, c_2 action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
     }
 

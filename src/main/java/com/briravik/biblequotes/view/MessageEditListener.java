@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.briravik.biblequotes.R;
 
-import c.a.a.c_2;
-import c.a.a.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class MessageEditListener implements l.j {
+class MessageEditListener implements MaterialDialog.SingleButtonCallback {
 
     final SmsQuoteFragment fragment;
 
@@ -19,8 +19,8 @@ class MessageEditListener implements l.j {
     }
 
     @Override
-    public void a(l dialog, c_2 action) {
-        EditText editField = (EditText) dialog.d().findViewById(R.id.messageEditField);
+    public void onClick(MaterialDialog dialog, DialogAction action) {
+        EditText editField = (EditText) dialog.getCustomView().findViewById(R.id.messageEditField);
         String newMessage = editField.getText().toString();
 
         // Empty text sets an error on the field, but the dialog is still dismissed below.
@@ -32,13 +32,13 @@ class MessageEditListener implements l.j {
             int id = fragment.cursor.getInt(columnIndex);
             // Translation 1 writes the KJV column and any other value writes WEB, for the row with
             // the cursor's current _id.
-            if (fragment.translation == 1)
+            if (fragment.versionId == 1)
                 values.put("KJV", newMessage);
             else
                 values.put("WEB", newMessage);
 
             // The toast appears only when at least one row was updated.
-            if (fragment.getActivity().getContentResolver().update(fragment.quoteUri, values, "_id='" + id + "'", null) > 0) {
+            if (fragment.getActivity().getContentResolver().update(fragment.quotesUri, values, "_id='" + id + "'", null) > 0) {
                 Toast.makeText(fragment.getActivity(), "Updated!", Toast.LENGTH_SHORT).show();
             }
         }

@@ -1,5 +1,6 @@
 package com.briravik.biblequotes.view;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
@@ -10,10 +11,10 @@ import android.widget.Toast;
  */
 class NotificationTimeListener implements DialogInterface.OnClickListener {
 
-    final WelcomeScreenActivity activity;
+    final Context activity;
     final Integer[] notificationTimes;
 
-    NotificationTimeListener(WelcomeScreenActivity activity, Integer[] notificationTimes) {
+    NotificationTimeListener(Context activity, Integer[] notificationTimes) {
 
         this.activity = activity;
         this.notificationTimes = notificationTimes;
@@ -27,6 +28,6 @@ class NotificationTimeListener implements DialogInterface.OnClickListener {
         if (which == 0)
             Toast.makeText(activity, "Notifications are OFF!", Toast.LENGTH_SHORT).show();
 
-        activity.scheduleWakeUpAlarm();
+        WelcomeScreenActivity.scheduleWakeUpAlarm(activity);
     }
 }

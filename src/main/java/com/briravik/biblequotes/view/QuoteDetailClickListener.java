@@ -37,12 +37,12 @@ class QuoteDetailClickListener implements View.OnClickListener {
                     if (!fragment.cursor.moveToNext()) {
                         fragment.cursor.moveToFirst();
                     }
-                    fragment.cursorPosition = fragment.cursor.getPosition();
-                    fragment.quoteView.scrollTo(0, 0);
-                    fragment.refreshQuote(true);
+                    fragment.position = fragment.cursor.getPosition();
+                    fragment.quoteTextView.scrollTo(0, 0);
+                    fragment.refreshViews(true);
                     fragment.slideInAnim.reset();
-                    fragment.quoteView.clearAnimation();
-                    fragment.quoteView.startAnimation(fragment.slideInAnim);
+                    fragment.quoteTextView.clearAnimation();
+                    fragment.quoteTextView.startAnimation(fragment.slideInAnim);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -56,12 +56,12 @@ class QuoteDetailClickListener implements View.OnClickListener {
                     if (!fragment.cursor.moveToPrevious()) {
                         fragment.cursor.moveToLast();
                     }
-                    fragment.cursorPosition = fragment.cursor.getPosition();
-                    fragment.quoteView.scrollTo(0, 0);
+                    fragment.position = fragment.cursor.getPosition();
+                    fragment.quoteTextView.scrollTo(0, 0);
                     fragment.slideOutAnim.reset();
-                    fragment.quoteView.clearAnimation();
-                    fragment.quoteView.startAnimation(fragment.slideOutAnim);
-                    fragment.refreshQuote(true);
+                    fragment.quoteTextView.clearAnimation();
+                    fragment.quoteTextView.startAnimation(fragment.slideOutAnim);
+                    fragment.refreshViews(true);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -72,7 +72,7 @@ class QuoteDetailClickListener implements View.OnClickListener {
                 if (fragment.shareSheet == null) {
                     fragment.shareSheet = new ShareBottomSheetFragment();
                 }
-                fragment.shareSheet.show(((AppCompatActivity) fragment.hostActivity).getSupportFragmentManager(), "CustomShareBottomSheetDialogFragment");
+                fragment.shareSheet.show(((AppCompatActivity) fragment.context).getSupportFragmentManager(), "CustomShareBottomSheetDialogFragment");
                 break;
             case R.id.favList:
                 if (fragment.cursor == null) {
@@ -81,9 +81,9 @@ class QuoteDetailClickListener implements View.OnClickListener {
                 // Position -1 means the cursor is before its first row; the saved position is
                 // restored before the Bookmark column is read.
                 if (fragment.cursor.getPosition() == -1)
-                    fragment.cursor.moveToPosition(fragment.cursorPosition);
+                    fragment.cursor.moveToPosition(fragment.position);
                 if (AppConfig.verboseLogging)
-                    Toast.makeText(fragment.getActivity(), "position of cursor = " + fragment.cursorPosition, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "position of cursor = " + fragment.position, Toast.LENGTH_SHORT).show();
                 int toggleBookmark;
                 // A Bookmark value of 0 becomes 1; any other value becomes 0.
                 if (fragment.cursor.getInt(fragment.cursor.getColumnIndex("Bookmark")) == 0) {
@@ -94,24 +94,24 @@ class QuoteDetailClickListener implements View.OnClickListener {
 
                 // Icons and the toast change only when updateBookmark reports a changed row. The
                 // loader is restarted either way, so the cursor matches the stored value.
-                if (fragment.updateBookmark(toggleBookmark) > 0) {
+                if (fragment.setBookmark(toggleBookmark) > 0) {
                     if (toggleBookmark == 1) {
                         //bookmark set
                         Toast.makeText(fragment.getActivity(), "Favorite Set!!", Toast.LENGTH_SHORT).show();
-                        fragment.favoriteButton.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bookmark_active));
-                        if (fragment.favoriteMenuItem != null) {
-                            fragment.favoriteMenuItem.setIcon(fragment.getResources().getDrawable(R.drawable.bookmark_active));
+                        fragment.favButton.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bookmark_active));
+                        if (fragment.favMenuItem != null) {
+                            fragment.favMenuItem.setIcon(fragment.getResources().getDrawable(R.drawable.bookmark_active));
                         }
                     } else {
                         //bookmark cleared
                         Toast.makeText(fragment.getActivity(), "Removed from Favorites!", Toast.LENGTH_SHORT).show();
-                        fragment.favoriteButton.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bookmark_inactive));
-                        if (fragment.favoriteMenuItem != null) {
-                            fragment.favoriteMenuItem.setIcon(fragment.getResources().getDrawable(R.drawable.bookmark_inactive));
+                        fragment.favButton.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bookmark_inactive));
+                        if (fragment.favMenuItem != null) {
+                            fragment.favMenuItem.setIcon(fragment.getResources().getDrawable(R.drawable.bookmark_inactive));
                         }
                     }
                 }
-                ((AppCompatActivity) fragment.hostActivity).getSupportLoaderManager().restartLoader(AppConfig.quoteLoaderId, null, fragment);
+                ((AppCompatActivity) fragment.context).getSupportLoaderManager().restartLoader(AppConfig.sixthIndex, null, fragment);
                 break;
             default:
                 ClipboardManager clipboard = (ClipboardManager) fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+
 import com.briravik.biblequotes.R;
 
 import java.text.MessageFormat;
 
-public class QuotesListAdapter extends a.i.a.d_2{
+public class QuotesListAdapter extends SimpleCursorAdapter {
 
     private static Context context;
 
@@ -35,10 +37,10 @@ public class QuotesListAdapter extends a.i.a.d_2{
     }
 
     @Override
-    public Cursor b(Cursor newCursor) {
+    public Cursor swapCursor(Cursor newCursor) {
         cursor = newCursor;
 
-        return super.b(newCursor);
+        return super.swapCursor(newCursor);
     }
 
     @Override

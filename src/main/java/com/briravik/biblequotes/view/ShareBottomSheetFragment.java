@@ -94,8 +94,8 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment implemen
         CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             Log.e("tagbiblequotes", "Found BottomSheetBehavior:");
-            ((BottomSheetBehavior) behavior).a(sheetCallback);
-            ((BottomSheetBehavior)behavior).c(BottomSheetBehavior.STATE_EXPANDED);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(sheetCallback);
+            ((BottomSheetBehavior)behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
     }

@@ -43,6 +43,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.briravik.biblequotes.R;
 import com.briravik.biblequotes.activity.BibleQuotesMainActivity;
@@ -51,6 +52,9 @@ import com.briravik.biblequotes.common.EmptyMarker;
 import com.briravik.biblequotes.common.Marker;
 import com.briravik.biblequotes.common.Refreshable;
 import com.briravik.biblequotes.providers.SMSContentProvider;
+
+import app.rating.prompt.scheduler.Scheduler;
+import app.scheduler.Category;
 
 public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, LoaderManager.LoaderCallbacks<Cursor> {
   public TextView quoteTextView;
@@ -75,6 +79,8 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   private RelativeLayout itemParentLayout;
   private Handler handler;
   static boolean isActive;
+  static boolean settingsChanged;
+  private int navigationDirection;
   private boolean isWidget;
   private int pendingIndex;
   int position;
@@ -170,10 +176,10 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     }
     // Chooses between two loader calls depending on whether a loader with AppConfig.loaderId
     // already exists.
-    if (((AppCompatActivity) context).getSupportLoaderManager().getLoader(AppConfig.loaderId) != null) {
-      ((AppCompatActivity) context).getSupportLoaderManager().b(AppConfig.loaderId, null, this);
+    if (((AppCompatActivity) context).getSupportLoaderManager().getLoader(AppConfig.sixthIndex) != null) {
+      ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(AppConfig.sixthIndex, null, this);
     } else {
-      ((AppCompatActivity) context).getSupportLoaderManager().a(AppConfig.loaderId, null, this);
+      ((AppCompatActivity) context).getSupportLoaderManager().initLoader(AppConfig.sixthIndex, null, this);
     }
     if (AppConfig.verboseLogging) {
       Log.w("tagbiblequotes", "nb of items in the cursor = " + position + " catid = " + categoryId);
@@ -207,7 +213,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     prefs.registerOnSharedPreferenceChangeListener(prefChangeListener);
     versionId = prefs.getInt("version", versionId);
     actionBar = ((AppCompatActivity) context).getSupportActionBar();
-    actionBar.b(categoryName);
+    actionBar.setTitle(categoryName);
     setHasOptionsMenu(true);
   }
 
@@ -276,7 +282,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
             if (position > 0) {
               position-- ;
             }
-            ((AppCompatActivity) context).getSupportLoaderManager().b(AppConfig.loaderId, null, this);
+            ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(AppConfig.sixthIndex, null, this);
           }
           break;
       }
@@ -307,7 +313,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
       // Widget mode replaces quotesUri here. Later calls to markAsRead and setBookmark then update
       // through this URI instead of the category one.
       quotesUri = Uri.parse("content://com.briravik.biblequotes.providers.smscontentprovider/smsupdatetime");
-      return new CursorLoader(getActivity(), quotesUri, SMSContentProvider.PROJECTION, null, null, null);
+      return new CursorLoader(getActivity(), quotesUri, SMSContentProvider.quoteFullColumns, null, null, null);
     }
     if (listType == 3) {
       Log.w("tagbiblequotes", "category_Uri for bookmark = " + quotesUri + " for cat name = " + categoryName);
@@ -315,10 +321,10 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
       // contains categoryName are kept.
       return new CursorLoader(getActivity(), quotesUri, null, "Bookmark=1 and Category like '%" + categoryName + "%'", null, null);
     } else if (sortMode == 0) {
-      return new CursorLoader(getActivity(), quotesUri, SMSContentProvider.PROJECTION, null, null, null);
+      return new CursorLoader(getActivity(), quotesUri, SMSContentProvider.quoteFullColumns, null, null, null);
     } else {
       // Any non-zero sortMode puts rows with higher quote_read values first.
-      return new CursorLoader(getActivity(), quotesUri, SMSContentProvider.PROJECTION, null, null, "quote_read DESC");
+      return new CursorLoader(getActivity(), quotesUri, SMSContentProvider.quoteFullColumns, null, null, "quote_read DESC");
     }
   }
 
@@ -337,9 +343,9 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.sms_new_item, container, false);
     SmsQuoteFragment.ActionBarFragment actionBarFragment = new SmsQuoteFragment.ActionBarFragment();
-    FragmentTransaction actionBarFragmentManager = getChildFragmentManager().a();
-    actionBarFragmentManager.a(R.id.bottomBarFragmentLayout, actionBarFragment, "BottomBarFragmentLayout");
-    actionBarFragmentManager.a();
+    FragmentTransaction actionBarFragmentManager = getChildFragmentManager().beginTransaction();
+    actionBarFragmentManager.add(R.id.bottomBarFragmentLayout, actionBarFragment, "BottomBarFragmentLayout");
+    actionBarFragmentManager.commit();
     // The child fragment reads this listener in its own onActivityCreated, so it must be set
     // before that runs.
     actionBarFragment.setClickListener(clickListener);
@@ -380,7 +386,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.success:
-        c.b.a.a.a_2.c(getActivity(), c.b.a.a.c_2.MOTIVATIONAL);
+        Scheduler.scheduleSuccessPrompt(getActivity(), Category.MOTIVATIONAL);
         break;
       case R.id.adfree:
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.briravik.biblequotes.paid")));
@@ -405,11 +411,11 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
         markAsRead(0);
         break;
       case android.R.id.home:
-        if (getActivity().getSupportFragmentManager().c() == 0) {
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
           Intent intent = new Intent(getActivity(), BibleQuotesMainActivity.class).addFlags(67108864);
           startActivity(intent);
         } else {
-          getActivity().getSupportFragmentManager().f();
+          getActivity().getSupportFragmentManager().popBackStack();
         }
         break;
       case R.id.action_sort_kjv:
@@ -491,11 +497,11 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     super.onViewCreated(view, savedInstanceState);
   }
 
-  private void refreshViews(boolean notifyDataChanged) {
+  void refreshViews(boolean notifyDataChanged) {
     quoteTextView.setText(getQuoteText());
     bookReferenceView.setText(getBookReference());
     if (notifyDataChanged) {
-      refreshable.refresh();
+      refreshable.refresh2();
     }
     // Must run after the getters above, which leave the cursor on the shown row. markAsRead
     // updates whatever row the cursor is on.
@@ -508,8 +514,8 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     } catch (NullPointerException e) {}
     if (isWidget) {
       categoryName = cursor.getString(cursor.getColumnIndex("Category"));
-      actionBar.b(categoryName);
-      actionBar.a(position + "/" + itemCount);
+      actionBar.setTitle(categoryName);
+      actionBar.setSubtitle(position + "/" + itemCount);
     }
   }
 
@@ -593,7 +599,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
         }
         break;
       case R.id.moreApps:
-        c.b.a.a.a_2.a(context, "briravik");
+        Scheduler.showMoreApps(context, "briravik");
         Bundle parameters = new Bundle();
         parameters.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Share");
         parameters.putString(FirebaseAnalytics.Param.ITEM_NAME, "More Apps");
@@ -629,6 +635,10 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   }
 
   private void notifyChanged() {}
+
+  void setNavigationDirection(int direction) {
+    navigationDirection = direction;
+  }
 
   public void onActionSelected(int actionId) {
     handleAction(actionId);
@@ -677,29 +687,29 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     // Shown 1-based: position 0 of 12 rows reads "1/12".
     if (itemCount != 0) {
       if (listType == 3) {
-        actionBar.a((position + 1) + "/" + itemCount);
+        actionBar.setSubtitle((position + 1) + "/" + itemCount);
       } else {
-        actionBar.a((position + 1) + "/" + itemCount);
+        actionBar.setSubtitle((position + 1) + "/" + itemCount);
       }
     } else {
-      actionBar.a(categoryName);
+      actionBar.setSubtitle(categoryName);
     }
   }
 
   private void showEditDialog() {
     LayoutInflater inflater = getActivity().getLayoutInflater();
-    c.a.a.l.a_2 editDialogBuilder = new c.a.a.l.a_2(getActivity());
-    editDialogBuilder.a(R.layout.edit_box_dialog, false);
-    editDialogBuilder.a(new CancelListener(this));
-    editDialogBuilder.a(new DismissListener(this));
-    editDialogBuilder.b(new MessageEditListener(this));
-    editDialogBuilder.c("Edit Message");
-    editDialogBuilder.b("Save");
-    editDialogBuilder.a("Cancel");
-    editDialogBuilder.a(true);
-    c.a.a.l editDialog = editDialogBuilder.a();
+    MaterialDialog.Builder editDialogBuilder = new MaterialDialog.Builder(getActivity());
+    editDialogBuilder.customView(R.layout.edit_box_dialog, false);
+    editDialogBuilder.cancelListener(new CancelListener(this));
+    editDialogBuilder.onNegative(new DismissListener(this));
+    editDialogBuilder.onPositive(new MessageEditListener(this));
+    editDialogBuilder.title("Edit Message");
+    editDialogBuilder.positiveText("Save");
+    editDialogBuilder.negativeText("Cancel");
+    editDialogBuilder.cancelable(true);
+    MaterialDialog editDialog = editDialogBuilder.build();
     editDialog.show();
-    EditText messageEditField = (EditText) editDialog.d().findViewById(R.id.messageEditField);
+    EditText messageEditField = (EditText) editDialog.getCustomView().findViewById(R.id.messageEditField);
     messageEditField.setMinHeight(100);
     messageEditField.setMinLines(5);
     // The field is found on the dialog's view after show() and filled with the quote in the

@@ -20,10 +20,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.briravik.biblequotes.R;
 import com.briravik.biblequotes.activity.BibleQuotesMainActivity;
+import com.briravik.biblequotes.activity.QuoteHostActivity;
 import com.briravik.biblequotes.common.AppConfig;
 import com.briravik.biblequotes.common.WakeUserReceiver;
 import com.briravik.biblequotes.providers.SMSContentProvider;
@@ -31,10 +35,10 @@ import com.briravik.biblequotes.providers.SMSContentProvider;
 import java.util.Calendar;
 import java.util.Random;
 
-public class WelcomeScreenActivity extends AppCompatActivity
+public class WelcomeScreenActivity extends QuoteHostActivity
 
         implements View.OnClickListener,
-        a.m.a.a_2.a_3<Cursor> {
+        LoaderManager.LoaderCallbacks<Cursor> {
 
     private TextView quoteLabel;
     private TextView bookLabel;
@@ -46,20 +50,20 @@ public class WelcomeScreenActivity extends AppCompatActivity
     public WelcomeScreenActivity() {
     }
 
-    final void scheduleWakeUpAlarm() {
+    static void scheduleWakeUpAlarm(Context context) {
 
 
         Calendar cal = Calendar.getInstance();
 
 
-        final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+        final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         pref.edit().putLong("lastvisit", cal.getTimeInMillis()).commit();
         cal.setTimeInMillis(System.currentTimeMillis());
 
 
-        AlarmManager alarms = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent alarmIntent = new Intent(this, WakeUserReceiver.class);
+        Intent alarmIntent = new Intent(context, WakeUserReceiver.class);
 
         alarmIntent.putExtra("update_time", 1);
 
@@ -69,7 +73,7 @@ public class WelcomeScreenActivity extends AppCompatActivity
 
 
         PendingIntent pending = PendingIntent.getBroadcast(
-                this,
+                context,
                 0,
                 alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -116,9 +120,9 @@ public class WelcomeScreenActivity extends AppCompatActivity
                     Fragment fragmentItem = new SmsQuoteFragment();
                     fragmentItem.setArguments(bundle);
 
-                    y ft = ((AppCompatActivity) activity).getSupportFragmentManager().a();
-                    ft.b(R.id.content_main_activity, fragmentItem, "showSMSFragment");
-                    ft.a();
+                    FragmentTransaction ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.content_main_activity, fragmentItem, "showSMSFragment");
+                    ft.commit();
                 }
 
                 break;
@@ -148,14 +152,14 @@ public class WelcomeScreenActivity extends AppCompatActivity
         LinearLayout widget1 = (LinearLayout) findViewById(R.id.bibleQuoteRandomLayout);
         widget1.setOnClickListener(this);
         //need to load some randomcursor instance now
-        ((AppCompatActivity) activity).getSupportLoaderManager().a(AppConfig.ninthIndex, null, this);
+        ((AppCompatActivity) activity).getSupportLoaderManager().initLoader(AppConfig.ninthIndex, null, this);
 
     }
 
     @Override
-    public a.m.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = Uri.parse("content://com.briravik.biblequotes.providers.smscontentprovider/smsupdatetime");
-        a.m.b.b_2 loader = new a.m.b.b_2(
+        CursorLoader loader = new CursorLoader(
                 this,   // Parent activity context
                 uri,        // Table to query
                 SMSContentProvider.quoteFullColumns,     // Projection to return
@@ -196,27 +200,16 @@ public class WelcomeScreenActivity extends AppCompatActivity
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
                 break;
 
-            case R.id.notification: {
-
-
-                final CharSequence[] items = {"OFF", "15 mins", "30 mins", "1 hour", "2 hours", "3 hours", "6 hours", "12 hours", "24 hours"};
-                final Integer[] values = {0, 900000, 1800000, 3600000, 7200000, 10800000, 21600000, 43200000, 86400000};
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle("Make your selection");
-                builder.setItems(items, new NotificationTimeListener(this, values));
-                AlertDialog alert = builder.create();
-                alert.show();
-
-
-            }
-            break;
+            case R.id.notification:
+                showNotificationTimeDialog(this);
+                break;
 
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(a.m.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         randomCursor = data;
         if (randomCursor == null) return;
@@ -245,10 +238,20 @@ public class WelcomeScreenActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(a.m.b.c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         randomCursor = null;
     }
 
+
+    public static void showNotificationTimeDialog(Context context) {
+        final CharSequence[] items = {"OFF", "15 mins", "30 mins", "1 hour", "2 hours", "3 hours", "6 hours", "12 hours", "24 hours"};
+        final Integer[] values = {0, 900000, 1800000, 3600000, 7200000, 10800000, 21600000, 43200000, 86400000};
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Make your selection");
+        builder.setItems(items, new NotificationTimeListener(context, values));
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
 
     public void openListFragment(Bundle bundle) {
 
@@ -256,10 +259,10 @@ public class WelcomeScreenActivity extends AppCompatActivity
             Fragment fragmentItem = new QuotesListFragment();
             fragmentItem.setArguments(bundle);
 
-            y ft = ((AppCompatActivity) activity).getSupportFragmentManager().a();
-            ft.a((String) null);
-            ft.b(R.id.content_main_activity, fragmentItem, "QuotesList");
-            ft.a();
+            FragmentTransaction ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
+            ft.addToBackStack((String) null);
+            ft.replace(R.id.content_main_activity, fragmentItem, "QuotesList");
+            ft.commit();
         } else {
 
 
@@ -267,10 +270,10 @@ public class WelcomeScreenActivity extends AppCompatActivity
             fragmentItem.setArguments(bundle);
 
 
-            y ft = ((AppCompatActivity) activity).getSupportFragmentManager().a();
-            ft.a((String) null);
-            ft.b(R.id.content_main_activity, fragmentItem, "CatList");
-            ft.a();
+            FragmentTransaction ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
+            ft.addToBackStack((String) null);
+            ft.replace(R.id.content_main_activity, fragmentItem, "CatList");
+            ft.commit();
         }
     }
 }

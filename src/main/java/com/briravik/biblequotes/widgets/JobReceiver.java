@@ -61,7 +61,7 @@ public class JobReceiver extends JobIntentService {
         try {
 
             Uri uri = Uri.parse("content://com.briravik.biblequotes.providers.smscontentprovider/smsupdatetime");
-            Cursor cursor = getContentResolver().query(uri, SMSContentProvider.PROJECTION, null, null,null);
+            Cursor cursor = getContentResolver().query(uri, SMSContentProvider.quoteFullColumns, null, null,null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 cursor = populateViews(cursor, context, views);
@@ -97,14 +97,14 @@ public class JobReceiver extends JobIntentService {
         Random rand = new Random();
         int i = rand.nextInt(0+(cursor.getCount()-1) + 1) + 0;
         cursor.moveToPosition(i);
-        String bibleVersion = "WEB";
+        String bibleVersion = "KJV";
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         int version = preferences.getInt("version", 1);
         switch (version) {
             case 1:
                 break;
             default:
-                bibleVersion = "KJV";
+                bibleVersion = "WEB";
         }
         int s = cursor.getString(cursor.getColumnIndex(bibleVersion)).length();
         if (s > 240) {

@@ -9,7 +9,7 @@ import com.briravik.bible.bundle.versions.datastore.Verse;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.quotes.ui.list.views.fragments.QuoteListTags;
+import common.extra.app.api.base.util.Constants;
 
 /**
  * Narrows the adapter's full list by a case-insensitive substring match on the description or the
@@ -38,7 +38,7 @@ class QuoteFilter extends Filter {
             return results;
         }
         final List<Verse> filteredVerses = new ArrayList<>(adapter.allVerses.size());
-        Log.e(QuoteListTags.TAG, "searching:" + adapter.allVerses.size());
+        Log.e(Constants.TAG, "searching:" + adapter.allVerses.size());
         for (final Verse verse : adapter.allVerses) {
             // A verse matches on either field. An empty or null bookChName is skipped, while the
             // description is always checked.

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.briravik.bible.bundle.versions.datastore.Verse;
 import com.briravik.biblequotes.versions.R;
 
-import app.quotes.ui.list.views.fragments.QuoteListFragment;
+import common.extra.app.api.base.util.ItemClickListener;
 
 /**
  * Row view for one verse. The holder is stored as the view's tag so that bind can reach the child
@@ -24,7 +24,7 @@ public class QuoteRow extends FrameLayout {
 
     static final Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
     private QuoteRowHolder holder;
-    QuoteListFragment listener;
+    ItemClickListener listener;
 
     public QuoteRow(Context context) {
         super(context);
@@ -59,20 +59,20 @@ public class QuoteRow extends FrameLayout {
             holder.description.setText(verse.description);
         // Handlers are set again on every bind because a reused row may now show a different
         // position.
-        holder.bookmarkIcon.setOnClickListener(v -> listener.onBookmarkClick(v, position));
-        holder.shareIcon.setOnClickListener(v -> listener.onShareClick(v, position));
+        holder.bookmarkIcon.setOnClickListener(v -> listener.onItemLongClick(v, position));
+        holder.shareIcon.setOnClickListener(v -> listener.onItemClick(v, position));
 
     }
 
     /**
-     * This is the constructor the adapter uses. The fragment must be a QuoteListFragment, or the
+     * This is the constructor the adapter uses. The fragment must be an ItemClickListener, or the
      * cast throws ClassCastException.
      */
     public QuoteRow(Context context, Fragment fragment) {
         super(context);
         inflate(context, R.layout.fragment_quote_row, this);
         holder = new QuoteRowHolder(this);
-        listener = (QuoteListFragment) fragment;
+        listener = (ItemClickListener) fragment;
         this.setTag(holder);
     }
 

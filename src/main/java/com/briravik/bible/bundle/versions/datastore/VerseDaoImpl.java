@@ -79,11 +79,11 @@ public final class VerseDaoImpl implements VerseDao {
     try {
       // Column positions are looked up by name once, before the loop, so the column order in the
       // table does not matter.
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfCatName = CursorUtil.a(_cursor, "Category");
-      final int _cursorIndexOfBookChName = CursorUtil.a(_cursor, "BookChapter");
-      final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "Description");
-      final int _cursorIndexOfBookmark = CursorUtil.a(_cursor, "Bookmark");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCatName = CursorUtil.getColumnIndexOrThrow(_cursor, "Category");
+      final int _cursorIndexOfBookChName = CursorUtil.getColumnIndexOrThrow(_cursor, "BookChapter");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+      final int _cursorIndexOfBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "Bookmark");
       // An empty cursor gives an empty list, never null.
       final List<Verse> _result = new ArrayList<Verse>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -100,7 +100,7 @@ public final class VerseDaoImpl implements VerseDao {
     } finally {
       // The cursor and statement are released even if mapping a row throws.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -118,11 +118,11 @@ public final class VerseDaoImpl implements VerseDao {
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfCatName = CursorUtil.a(_cursor, "Category");
-      final int _cursorIndexOfBookChName = CursorUtil.a(_cursor, "BookChapter");
-      final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "Description");
-      final int _cursorIndexOfBookmark = CursorUtil.a(_cursor, "Bookmark");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCatName = CursorUtil.getColumnIndexOrThrow(_cursor, "Category");
+      final int _cursorIndexOfBookChName = CursorUtil.getColumnIndexOrThrow(_cursor, "BookChapter");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+      final int _cursorIndexOfBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "Bookmark");
       final List<Verse> _result = new ArrayList<Verse>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Verse _item;
@@ -137,7 +137,7 @@ public final class VerseDaoImpl implements VerseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -150,11 +150,11 @@ public final class VerseDaoImpl implements VerseDao {
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfCatName = CursorUtil.a(_cursor, "Category");
-      final int _cursorIndexOfBookChName = CursorUtil.a(_cursor, "BookChapter");
-      final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "Description");
-      final int _cursorIndexOfBookmark = CursorUtil.a(_cursor, "Bookmark");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCatName = CursorUtil.getColumnIndexOrThrow(_cursor, "Category");
+      final int _cursorIndexOfBookChName = CursorUtil.getColumnIndexOrThrow(_cursor, "BookChapter");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+      final int _cursorIndexOfBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "Bookmark");
       final List<Verse> _result = new ArrayList<Verse>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Verse _item;
@@ -169,7 +169,7 @@ public final class VerseDaoImpl implements VerseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 }

@@ -16,21 +16,21 @@ public final class VersesDatabase_Impl extends VersesDatabase {
   public void clearAllTables() {
     // Clearing does blocking disk work, so calls from the main thread are rejected.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both tables are emptied in one transaction, so a failure leaves neither table half
       // cleared.
       super.beginTransaction();
-      _db.a("DELETE FROM `Verse`");
-      _db.a("DELETE FROM `Category`");
+      _db.execSQL("DELETE FROM `Verse`");
+      _db.execSQL("DELETE FROM `Category`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // These steps run in finally, after the transaction has ended, because VACUUM cannot run
       // inside a transaction.
-      _db.c("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.g()) {
-        _db.a("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -49,12 +49,23 @@ public final class VersesDatabase_Impl extends VersesDatabase {
     // The first string must equal the hash written into room_master_table in VersesSchemaCallback.
     // The 1 is the schema version.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new VersesSchemaCallback(this, 1), "c0552ac4ef30942a0fbbc934bab1d72e", "83f9314872bde460d2307d5301da1f80");
-    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _builder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-    _builder.name(configuration.c);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _builder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _builder.name(configuration.name);
     _builder.callback(_openCallback);
     final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _config = _builder.build();
-    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.a.create(_config);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_config);
     return _helper;
+  }
+
+  /** The callbacks given to the builder; the schema callback tells them of create and open. */
+  java.util.List<Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  /** Keeps the opened database and starts change tracking on it. */
+  void attachDatabase(SupportSQLiteDatabase _db) {
+    mDatabase = _db;
+    internalInitInvalidationTracker(_db);
   }
 
   /**

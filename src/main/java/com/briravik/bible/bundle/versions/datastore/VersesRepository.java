@@ -55,18 +55,22 @@ public class VersesRepository {
     public void insert(final Verse verse) {
         mExecutor.execute(() -> {
             mDatabase.verseDao().insert(verse);
-            insertResult.a(1);
-            verseList.a(Collections.singletonList(verse));
+            insertResult.postValue(1);
+            verseList.postValue(Collections.singletonList(verse));
         });
 
     }
 
     public void insertAll(final List<Verse> verseList) {
         mExecutor.execute(() -> {
-            mDatabase.verseDao().insertAll(verseList);
+            long[] ids = mDatabase.verseDao().insertAll(verseList);
+            // The new rows' ids go back onto the verses, so a later update finds its row.
+            for (int i = 0; i < ids.length; i++) {
+                verseList.get(i).id = (int) ids[i];
+            }
             // The count passed is the list size, not the ids that insertAll returns.
-            insertResult.a(verseList.size());
-            this.verseList.a(verseList);
+            insertResult.postValue(verseList.size());
+            this.verseList.postValue(verseList);
         });
 
     }
@@ -74,26 +78,26 @@ public class VersesRepository {
         mExecutor.execute(() -> {
             mDatabase.verseDao().update(verse);
             // Reports 1 whether or not any row matched the verse's id.
-            insertResult.a(1);
+            insertResult.postValue(1);
         });
 
     }
 
     public void getAllVerses() {
         mExecutor.execute(() -> {
-            verseList.a(mDatabase.verseDao().getAll());
+            verseList.postValue(mDatabase.verseDao().getAll());
         });
     }
 
     public void getBookmarkedVerses() {
         mExecutor.execute(() -> {
-            verseList.a(mDatabase.verseDao().getAllBookmarks());
+            verseList.postValue(mDatabase.verseDao().getAllBookmarks());
         });
     }
 
     public void getVerses(String category) {
         mExecutor.execute(() -> {
-            verseList.a(mDatabase.verseDao().getAll(category));
+            verseList.postValue(mDatabase.verseDao().getAll(category));
         });
     }
 

@@ -24,33 +24,33 @@ class VersesSchemaCallback extends RoomOpenHelper.Delegate {
   public void createAllTables(SupportSQLiteDatabase _db) {
     // Bookmark is NOT NULL to match its int field. Category is indexed for the getAll(category)
     // lookup.
-    _db.a("CREATE TABLE IF NOT EXISTS `Verse` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `Category` TEXT, `BookChapter` TEXT, `Description` TEXT, `Bookmark` INTEGER NOT NULL)");
-    _db.a("CREATE  INDEX `index_Verse_Category` ON `Verse` (`Category`)");
+    _db.execSQL("CREATE TABLE IF NOT EXISTS `Verse` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `Category` TEXT, `BookChapter` TEXT, `Description` TEXT, `Bookmark` INTEGER NOT NULL)");
+    _db.execSQL("CREATE  INDEX `index_Verse_Category` ON `Verse` (`Category`)");
     // The Category table must keep exactly this shape, because validateMigration checks it column
     // by column.
-    _db.a("CREATE TABLE IF NOT EXISTS `Category` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `CategoryName` TEXT, `Description` TEXT, `Language` TEXT)");
-    _db.a("CREATE  INDEX `index_Category_CategoryName` ON `Category` (`CategoryName`)");
+    _db.execSQL("CREATE TABLE IF NOT EXISTS `Category` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `CategoryName` TEXT, `Description` TEXT, `Language` TEXT)");
+    _db.execSQL("CREATE  INDEX `index_Category_CategoryName` ON `Category` (`CategoryName`)");
     // Holds a single row with id 42 and the identity hash. Room compares it with the hash given in
     // createOpenHelper when the database opens.
-    _db.a("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-    _db.a("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"c0552ac4ef30942a0fbbc934bab1d72e\")");
+    _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+    _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"c0552ac4ef30942a0fbbc934bab1d72e\")");
   }
 
   @Override
   public void dropAllTables(SupportSQLiteDatabase _db) {
     // Drops only the two data tables; room_master_table is left in place.
-    _db.a("DROP TABLE IF EXISTS `Verse`");
-    _db.a("DROP TABLE IF EXISTS `Category`");
+    _db.execSQL("DROP TABLE IF EXISTS `Verse`");
+    _db.execSQL("DROP TABLE IF EXISTS `Category`");
   }
 
   @Override
   protected void onCreate(SupportSQLiteDatabase _db) {
     // The callback list may be null when none were registered. Each callback gets the new database
     // in registration order.
-    if (database.mCallbacks != null) {
-      int _size = database.mCallbacks.size();
+    if (database.callbacks() != null) {
+      int _size = database.callbacks().size();
       for (int _i = 0; _i < _size; _i++) {
-        database.mCallbacks.get(_i).a(_db);
+        database.callbacks().get(_i).onCreate(_db);
       }
     }
   }
@@ -59,12 +59,11 @@ class VersesSchemaCallback extends RoomOpenHelper.Delegate {
   public void onOpen(SupportSQLiteDatabase _db) {
     // The handle is stored before the invalidation tracker and callbacks run, so they see the
     // database as set.
-    database.mDatabase = _db;
-    database.internalInitInvalidationTracker(_db);
-    if (database.mCallbacks != null) {
-      int _size = database.mCallbacks.size();
+    database.attachDatabase(_db);
+    if (database.callbacks() != null) {
+      int _size = database.callbacks().size();
       for (int _i = 0; _i < _size; _i++) {
-        database.mCallbacks.get(_i).b(_db);
+        database.callbacks().get(_i).onOpen(_db);
       }
     }
   }

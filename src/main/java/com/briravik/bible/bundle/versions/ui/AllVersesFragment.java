@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.extra.app.api.base.util.ItemClickListener;
 
-import com.briravik.bible.bundle.versions.adapters.VersesAdapter;
+import com.briravik.bible.bundle.versions.adapters.QuoteAdapter;
 import com.briravik.bible.bundle.versions.datastore.Verse;
 import com.briravik.bible.bundle.versions.datastore.VersesViewModel;
 import com.briravik.biblequotes.versions.R;
@@ -38,7 +38,7 @@ public class AllVersesFragment extends Fragment implements ItemClickListener, Se
     ProgressBar progressBar;
     private ArrayList<Verse> verses = new ArrayList<>();
     private Context context;
-    private VersesAdapter adapter;
+    private QuoteAdapter adapter;
 
     public static Fragment newInstance(String s) {
         Fragment fragment = new AllVersesFragment();
@@ -53,7 +53,7 @@ public class AllVersesFragment extends Fragment implements ItemClickListener, Se
         super.onActivityCreated(savedInstanceState);
 
         progressBar.setVisibility(View.VISIBLE);
-        adapter = new VersesAdapter(context, this, new ArrayList<Verse>());
+        adapter = new QuoteAdapter(context, this, new ArrayList<Verse>());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -132,7 +132,7 @@ public class AllVersesFragment extends Fragment implements ItemClickListener, Se
 
     @Override
     public void onItemClick(View view, int position) {
-        Verse post = verses.get(position);
+        Verse post = adapter.getVerse(position);
         String chapter = post.catName;
         String version = post.bookChName;
         String verse = post.description;
@@ -147,6 +147,9 @@ public class AllVersesFragment extends Fragment implements ItemClickListener, Se
 
     @Override
     public void onItemLongClick(View view, int position) {
-
+        Verse verse = adapter.getVerse(position);
+        verse.bookmark = verse.bookmark == 1 ? 0 : 1;
+        ViewModelProviders.of(this).get(VersesViewModel.class).updateVerse(verse);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.extra.app.api.base.util.ItemClickListener;
 
-import com.briravik.bible.bundle.versions.adapters.VersesAdapter;
+import com.briravik.bible.bundle.versions.adapters.QuoteAdapter;
 import com.briravik.bible.bundle.versions.datastore.Verse;
 import com.briravik.bible.bundle.versions.datastore.VersesViewModel;
 import com.briravik.biblequotes.versions.R;
@@ -32,7 +32,7 @@ public class BookmarksFragment extends Fragment implements ItemClickListener {
     ProgressBar progressBar;
     private ArrayList<Verse> verses = new ArrayList<>();
     private VersesViewModel viewModel;
-    private VersesAdapter adapter;
+    private QuoteAdapter adapter;
     private Context context;
 
     @Override
@@ -40,7 +40,7 @@ public class BookmarksFragment extends Fragment implements ItemClickListener {
         super.onActivityCreated(savedInstanceState);
 
         progressBar.setVisibility(View.VISIBLE);
-        adapter = new VersesAdapter(context, this, verses);
+        adapter = new QuoteAdapter(context, this, verses);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -88,7 +88,7 @@ public class BookmarksFragment extends Fragment implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        Verse post = verses.get(position);
+        Verse post = adapter.getVerse(position);
         String chapter = post.catName;
         String version = post.bookChName;
         String verse = post.description;
@@ -103,6 +103,9 @@ public class BookmarksFragment extends Fragment implements ItemClickListener {
 
     @Override
     public void onItemLongClick(View view, int position) {
-
+        Verse verse = adapter.getVerse(position);
+        verse.bookmark = verse.bookmark == 1 ? 0 : 1;
+        viewModel.updateVerse(verse);
+        viewModel.getBookmarkedVerses();
     }
 }

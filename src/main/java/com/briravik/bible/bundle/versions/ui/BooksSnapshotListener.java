@@ -21,7 +21,7 @@ class BooksSnapshotListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        Log.e(Constants.TAG, " > Total details count: " + dataSnapshot.b());
+        Log.e(Constants.TAG, " > Total details count: " + dataSnapshot.getChildrenCount());
         activity.books.clear();
         SubMenu booksMenu = activity.menu.findItem(R.id.booksGroup).getSubMenu();
         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -36,6 +36,6 @@ class BooksSnapshotListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        Log.e(Constants.TAG, " > postSnapshot error: " + databaseError.b());
+        Log.e(Constants.TAG, " > postSnapshot error: " + databaseError.getMessage());
     }
 }

@@ -24,12 +24,15 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.splitcompat.SplitCompat;
 import com.google.firebase.database.FirebaseDatabase;
 import com.briravik.bible.bundle.versions.models.BooksDbData;
 import com.briravik.biblequotes.activity.SMSApplication;
 import com.briravik.biblequotes.versions.R;
 
 import java.util.ArrayList;
+
+import app.rating.prompt.scheduler.Scheduler;
 
 public class MainQuoteActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
@@ -49,7 +52,7 @@ public class MainQuoteActivity extends AppCompatActivity
     ArrayList<BooksDbData> books = new ArrayList<>();
 
     private void loadVersions() {
-        FirebaseDatabase.getInstance().getReference().a("verses/language").a(new BooksSnapshotListener(this));
+        FirebaseDatabase.getInstance().getReference().child("verses/language").addValueEventListener(new BooksSnapshotListener(this));
     }
 
     @Override
@@ -59,14 +62,14 @@ public class MainQuoteActivity extends AppCompatActivity
 
     @Override
     public void onVerseDataReady() {
-        ((SMSApplication) getApplication()).onVersesLoaded();
+        ((SMSApplication) getApplication()).showInterstitialIfDue();
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -76,7 +79,7 @@ public class MainQuoteActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.c.a.c.a.c.a_2.b(this);
+        SplitCompat.installActivity(this);
 
         setContentView(R.layout.activity_main_quote);
 
@@ -96,8 +99,8 @@ public class MainQuoteActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.c();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -108,11 +111,11 @@ public class MainQuoteActivity extends AppCompatActivity
 
         setupNavigation();
 
-        e.b.a.e_2.a();
-        e.b.a.e_2.a(true);
-        e.b.a.e_2.a(3);
-        e.b.a.e_2.b(10);
-        e.b.a.e_2.a(this);
+        Scheduler.countLaunch();
+        Scheduler.setRemindLater(true);
+        Scheduler.setDaysUntilPrompt(3);
+        Scheduler.setLaunchesUntilPrompt(10);
+        Scheduler.showRatePromptIfDue(this);
 
         if (savedInstanceState == null) {
             // Create the verse fragment and add it to the activity
@@ -126,8 +129,8 @@ public class MainQuoteActivity extends AppCompatActivity
                         PreferenceManager.getDefaultSharedPreferences(this).getString("all_version", "KJV")
                 );
             }
-            ft.b(R.id.content_main_activity, fragment, "MessageFragment");
-            ft.a();
+            ft.replace(R.id.content_main_activity, fragment, "MessageFragment");
+            ft.commit();
         }
     }
 
@@ -221,33 +224,33 @@ public class MainQuoteActivity extends AppCompatActivity
                     if (item.getIntent().hasExtra("version")) {
                         startActivity(item.getIntent());
                     } else {
-                        ft.b(R.id.content_main_activity, RandomVerseFragment.newInstance("KJV"), "MessageFragment");
-                        ft.a();
+                        ft.replace(R.id.content_main_activity, RandomVerseFragment.newInstance("KJV"), "MessageFragment");
+                        ft.commit();
                     }
                 }
             } else if (id == R.id.nav_search) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.b(
+                ft.replace(
                         R.id.content_main_activity,
                         AllVersesFragment.newInstance(""),
                         "AllVersesList"
                 );
                 ft.addToBackStack(null);
-                ft.a();
+                ft.commit();
             } else if (id == R.id.nav_bookmarks) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.b(
+                ft.replace(
                         R.id.content_main_activity,
                         new BookmarksFragment(),
                         "FragmentBookmarksList"
                 );
                 ft.addToBackStack(null);
-                ft.a();
+                ft.commit();
             }
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

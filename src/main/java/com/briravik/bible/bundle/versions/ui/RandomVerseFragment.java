@@ -24,11 +24,12 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.bible.versions.data.files.util.AppConstants;
 import com.bible.versions.data.files.util.VerseFileLoader;
 import com.briravik.bible.bundle.versions.datastore.Verse;
-import com.briravik.bible.bundle.versions.datastore.VerseViewModel;
+import com.briravik.bible.bundle.versions.datastore.VersesViewModel;
 import com.briravik.biblequotes.versions.R;
+
+import common.extra.app.api.base.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class RandomVerseFragment extends Fragment implements SearchView.OnQueryT
 
 
     ProgressDialog loadingDialog;
-    VerseViewModel verseStore;
+    VersesViewModel verseStore;
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
     private String versionName = "KJV";
@@ -75,17 +76,17 @@ public class RandomVerseFragment extends Fragment implements SearchView.OnQueryT
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         showLoadingDialog();
-        verseStore = ViewModelProviders.of((AppCompatActivity) appContext).get(VerseViewModel.class);
+        verseStore = ViewModelProviders.of((AppCompatActivity) appContext).get(VersesViewModel.class);
         versionName = getArguments().getString("version");
 
         verseStore.getInsertResult().observe(this, integer -> {
-            Log.e(AppConstants.TAG, "Inserted objects:" + integer);
+            Log.e(Constants.TAG, "Inserted objects:" + integer);
         });
 
         verseStore.getVersesResult().observe(this, list -> {
             if (list.isEmpty()) {
                 // Nothing stored yet: load the verses from the version file
-                Log.e(AppConstants.TAG, "getVersesResult returned emoty string: getting new file");
+                Log.e(Constants.TAG, "getVersesResult returned emoty string: getting new file");
                 try {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -103,7 +104,7 @@ public class RandomVerseFragment extends Fragment implements SearchView.OnQueryT
                     loadingDialog.dismiss();
                 }
                 // Keep the loaded verses and show a random one
-                Log.e(AppConstants.TAG, "getVersesResult returned string:" + list.size());
+                Log.e(Constants.TAG, "getVersesResult returned string:" + list.size());
                 verses.clear();
                 verses.addAll(list);
                 showRandomVerse();

@@ -1,0 +1,70 @@
+package com.briravik.biblequotes.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.briravik.biblequotes.common.AppConfig;
+import com.briravik.biblequotes.common.EmptyMarker;
+import com.briravik.biblequotes.common.Marker;
+import com.briravik.biblequotes.common.PageNavigator;
+import com.briravik.biblequotes.common.Refreshable;
+import com.briravik.biblequotes.view.ShareInterface;
+import com.briravik.biblequotes.view.SmsQuoteFragment;
+
+/**
+ * The activity that the quote lists, the quote page and its share sheet cast their host to.
+ */
+public abstract class QuoteHostActivity extends InAppUpdateActivity
+        implements Refreshable, PageNavigator, EmptyMarker, Marker, ShareInterface {
+
+    @Override
+    public void refresh2() {
+        ((SMSApplication) getApplication()).showInterstitialIfDue();
+    }
+
+    @Override
+    public void openPage(String header, String section, String title) {
+        shareWith("com.facebook.katana", "Facebook", header + "\n\n" + section);
+    }
+
+    @Override
+    public void openPageWithFragment(String header, String section, String title, Fragment fragment) {
+        shareWith("com.facebook.orca", "Messenger", header + "\n\n" + section);
+    }
+
+    private void shareWith(String packageName, String appName, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, text).setType("text/plain");
+        for (ResolveInfo app : getPackageManager().queryIntentActivities(intent, 0)) {
+            if (app.activityInfo.packageName.equals(packageName)) {
+                startActivity(intent.setComponent(new ComponentName(packageName, app.activityInfo.name)));
+                return;
+            }
+        }
+        Toast.makeText(this, appName + " not installed!", Toast.LENGTH_SHORT).show();
+    }
+
+    private SmsQuoteFragment shownQuote() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("showSMSFragment");
+        return fragment instanceof SmsQuoteFragment ? (SmsQuoteFragment) fragment : null;
+    }
+
+    @Override
+    public void onSortChanged(int actionId) {
+        SmsQuoteFragment fragment = shownQuote();
+        if (fragment != null) {
+            fragment.onActionSelected(actionId);
+        }
+    }
+
+    @Override
+    public void refreshSmsFragment() {
+        SmsQuoteFragment fragment = shownQuote();
+        if (fragment != null) {
+            getSupportLoaderManager().restartLoader(AppConfig.sixthIndex, null, fragment);
+        }
+    }
+}

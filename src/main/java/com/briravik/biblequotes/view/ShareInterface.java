@@ -1,0 +1,10 @@
+package com.briravik.biblequotes.view;
+
+/**
+ * Implemented by the activity that shows the share sheet of a quote.
+ */
+public interface ShareInterface {
+    void onSortChanged(int actionId);
+
+    void refreshSmsFragment();
+}
