@@ -515,7 +515,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     if (isWidget) {
       categoryName = cursor.getString(cursor.getColumnIndex("Category"));
       actionBar.setTitle(categoryName);
-      actionBar.setSubtitle(position + "/" + itemCount);
+      actionBar.setSubtitle((position + 1) + "/" + itemCount);
     }
   }
 
