@@ -370,6 +370,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     prefChangeListener = new PreferenceChangeListener(this);
     windowManager = (WindowManager) getActivity().getSystemService("window");
     quoteTextView.setMovementMethod(new ScrollingMovementMethod());
+    quoteTextView.setOnTouchListener(this);
     backButton = (Button) layout.findViewById(R.id.back);
     shareButton = (Button) layout.findViewById(R.id.share);
     nextButton = (Button) layout.findViewById(R.id.next);

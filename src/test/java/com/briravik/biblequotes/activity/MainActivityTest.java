@@ -34,19 +34,19 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static BibleQuotesMainActivity start() {
+    public static BibleQuotesMainActivity start() {
         return Robolectric.buildActivity(BibleQuotesMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
     /** Picks a drawer item and waits for the list it opens to be filled. */
-    static ListFragment openList(BibleQuotesMainActivity activity, int drawerItem) {
+    public static ListFragment openList(BibleQuotesMainActivity activity, int drawerItem) {
         pick(activity, drawerItem);
         return shownList(activity);
     }
 
     /** Taps a drawer item's row, as a person would. */
-    static void pick(BibleQuotesMainActivity activity, int drawerItem) {
+    public static void pick(BibleQuotesMainActivity activity, int drawerItem) {
         RecyclerView items = activity.drawer.getRecyclerView();
         items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -55,7 +55,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ListFragment shownList(BibleQuotesMainActivity activity) {
+    public static ListFragment shownList(BibleQuotesMainActivity activity) {
         waitUntil(() -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.content_main_activity);
             return f instanceof ListFragment && f.isVisible() && ((ListFragment) f).getListAdapter() != null
@@ -64,13 +64,13 @@ public class MainActivityTest {
         return (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_main_activity);
     }
 
-    static void tap(ListFragment list, int position) {
+    public static void tap(ListFragment list, int position) {
         ListView listView = list.getListView();
         listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
     }
 
     /** The row texts of a list, one row a line. */
-    static String rows(ListFragment list) {
+    public static String rows(ListFragment list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getListAdapter().getCount(); i++) {
             out.append(texts(list.getListAdapter().getView(i, null, list.getListView())).replace('\n', ' ')).append('\n');
