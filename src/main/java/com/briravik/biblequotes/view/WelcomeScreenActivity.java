@@ -189,7 +189,7 @@ public class WelcomeScreenActivity extends QuoteHostActivity
         intent.setType("text/plain");
 
         switch (item.getItemId()) {
-            case R.id.share:
+            case R.id.share_app:
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, "Take a look at Holy Bible Quotes: https://play.google.com/store/apps/details?id=com.briravik.biblequotes");
                 startActivity(Intent.createChooser(intent, "Share App.."));
                 break;
