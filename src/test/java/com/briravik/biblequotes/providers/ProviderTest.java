@@ -1,0 +1,85 @@
+package com.briravik.biblequotes.providers;
+
+import static org.junit.Assert.*;
+
+import android.app.SearchManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProviderTest {
+    static final String BASE = "content://com.briravik.biblequotes.providers.smscontentprovider/";
+    final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    int count(String path, String selection) {
+        try (Cursor c = resolver.query(Uri.parse(BASE + path), null, selection, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    String first(String path, String column, String sort) {
+        try (Cursor c = resolver.query(Uri.parse(BASE + path), null, null, null, sort)) {
+            c.moveToFirst();
+            return c.getString(c.getColumnIndexOrThrow(column));
+        }
+    }
+
+    @Test
+    public void listingsAnswerAsTheirSqlSays() {
+        assertEquals(5, count("smscategory", null));
+        assertEquals("Faith", first("smscategory", "Category", null));
+        assertEquals("3", first("smscategory", "quote_count", null));
+        assertEquals(11, count("books_category", null));
+        assertEquals(4, count("Bookmark/1", null));
+        assertEquals(4, count("quote/Love/1", null));
+        assertEquals(2, count("quote/John/2", null));
+        assertEquals(16, count("quote/all/4", null));
+        assertEquals(16, count("smsupdatetime", null));
+        assertEquals("1", first("quote/Love/1/1", "quote_read", null));
+        assertEquals(2, count("smsfav/1", "Bookmark=1 and Category='Love'"));
+    }
+
+    @Test
+    public void writesChangeTheRowsTheyName() {
+        ContentValues bookmark = new ContentValues();
+        bookmark.put("Bookmark", 1);
+        assertEquals(1, resolver.update(Uri.parse(BASE + "quote/Hope/1"), bookmark, "_id=9", null));
+        assertEquals(2, count("quote/Hope/1", "Bookmark=1"));
+        ContentValues quote = new ContentValues();
+        quote.put("KJV", "Jesus wept.");
+        quote.put("Category", "Hope");
+        resolver.insert(Uri.parse(BASE + "smscategory/3/post"), quote);
+        assertEquals(17, count("smsupdatetime", null));
+        assertEquals(1, resolver.delete(Uri.parse(BASE + "smspost/17"), null, null));
+        ContentValues[] categories = {new ContentValues(), new ContentValues()};
+        categories[0].put("Category", "Joy");
+        categories[1].put("Category", "Joy");
+        resolver.bulkInsert(Uri.parse(BASE + "smscategory"), categories);
+        assertEquals(2, resolver.delete(Uri.parse(BASE + "smscategory"), "Category='Joy'", null));
+    }
+
+    @Test
+    public void searchesAndTypesAndUnknownUris() {
+        Uri suggest = Uri.parse(BASE + SearchManager.SUGGEST_URI_PATH_QUERY);
+        try (Cursor c = resolver.query(suggest, null, null, new String[]{"lov"}, null)) {
+            assertEquals(3, c.getCount());
+        }
+        assertNull(resolver.query(suggest, null, null, new String[]{"lo"}, null));
+        try (Cursor c = resolver.query(Uri.parse(BASE + "search"), null, null, new String[]{"faith"}, null)) {
+            assertEquals(3, c.getCount());
+        }
+        assertEquals("vnd.android.cursor.dir/vnd.cliqs.event", resolver.getType(Uri.parse(BASE + "smscategory")));
+        assertEquals("vnd.android.cursor.dir/vnd.android.search.suggest", resolver.getType(suggest));
+        Uri unknown = Uri.parse(BASE + "nothing");
+        assertThrows(IllegalArgumentException.class, () -> resolver.query(unknown, null, null, null, null));
+        assertThrows(IllegalArgumentException.class, () -> resolver.update(unknown, new ContentValues(), null, null));
+        assertThrows(IllegalArgumentException.class, () -> resolver.delete(unknown, null, null));
+    }
+}
