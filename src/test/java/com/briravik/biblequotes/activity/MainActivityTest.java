@@ -20,11 +20,13 @@ import com.briravik.biblequotes.R;
 import com.briravik.biblequotes.view.QuotesListFragment;
 import com.briravik.biblequotes.view.SmsQuoteFragment;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +36,12 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** Starts the app's launcher entry as the manifest declares it. */
     public static BibleQuotesMainActivity start() {
-        return Robolectric.buildActivity(BibleQuotesMainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.briravik.biblequotes", BibleQuotesMainActivity.class.getName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0));
+        return Robolectric.buildActivity(BibleQuotesMainActivity.class, launch).setup().get();
     }
 
     /** Picks a drawer item and waits for the list it opens to be filled. */
@@ -85,8 +90,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Welcome"));
         Set<Long> ids = new HashSet<>();
+        StringBuilder names = new StringBuilder();
         for (IDrawerItem item : activity.drawer.getDrawerItems()) {
             ids.add(item.getIdentifier());
+            names.append(((Nameable) item).getName().getText(activity)).append(" | ");
         }
         for (int id : new int[]{R.id.n_category, R.id.n_books, R.id.n_bookmarks, R.id.n_allquotes, R.id.n_success_quotes,
                 R.id.n_notification_time, R.id.n_rate, R.id.n_share_app, R.id.n_contact, R.id.n_all_Versions,
@@ -94,7 +101,8 @@ public class MainActivityTest {
             assertTrue(ids.contains((long) id));
         }
         String shown = texts(activity.getWindow().getDecorView());
-        System.out.println("BibleQuotesMainActivity shows:\n" + shown + "Drawer: " + ids.size() + " items");
+        System.out.println("== BibleQuotesMainActivity (launcher) shows:\nToolbar: " + activity.getSupportActionBar().getTitle()
+                + "\n" + shown + "Drawer: " + names);
         assertTrue(shown.contains("Bible Quotes"));
     }
 

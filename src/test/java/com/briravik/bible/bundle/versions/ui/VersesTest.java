@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,8 +46,10 @@ public class VersesTest {
     }
 
     MainQuoteActivity start() {
-        activity = Robolectric.buildActivity(MainQuoteActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.briravik.biblequotes", MainQuoteActivity.class.getName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0));
+        activity = Robolectric.buildActivity(MainQuoteActivity.class, launch).setup().get();
         waitUntil(() -> verse().length() > 0);
         return activity;
     }
@@ -81,9 +84,17 @@ public class VersesTest {
     public void versionsFillTheDrawerAndARandomVerseIsLoadedShownAndShared() {
         start();
         String shown = verse();
-        System.out.println("MainQuoteActivity shows:\n" + texts(activity.getWindow().getDecorView()));
         assertTrue(shown, shown.startsWith("KJV\n"));
         SubMenu versions = activity.menu.findItem(R.id.booksGroup).getSubMenu();
+        StringBuilder drawer = new StringBuilder();
+        for (int i = 0; i < activity.menu.size(); i++) {
+            drawer.append(activity.menu.getItem(i).getTitle()).append(" | ");
+        }
+        for (int i = 0; i < versions.size(); i++) {
+            drawer.append(versions.getItem(i).getTitle()).append(" | ");
+        }
+        System.out.println("== MainQuoteActivity (versions module) shows:\nToolbar: " + activity.getSupportActionBar().getTitle()
+                + "\n" + shown + "Drawer: " + drawer);
         assertEquals(2, versions.size());
         assertEquals("WEB - WEB", versions.getItem(1).getTitle().toString());
         pageView(R.id.shareButton).performClick();
