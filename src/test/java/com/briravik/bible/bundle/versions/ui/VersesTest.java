@@ -162,6 +162,12 @@ public class VersesTest {
         Spanned text = (Spanned) ((TextView) list.getChildAt(1).findViewById(R.id.textDescription)).getText();
         BackgroundColorSpan span = text.getSpans(0, text.length(), BackgroundColorSpan.class)[0];
         assertEquals("light", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+        // Only a bookmark of exactly 1 fills the star.
+        adapter.getVerse(0).bookmark = 2;
+        adapter.notifyItemChanged(0);
+        layOut(list);
+        assertEquals(R.drawable.star,
+                shadowOf(list.getChildAt(0).findViewById(R.id.imageView2).getBackground()).getCreatedFromResId());
         search.onQueryTextChange("psalms 119");
         waitUntil(() -> adapter.getItemCount() == 1);
         search.onQueryTextChange("");
