@@ -40,13 +40,14 @@ public class AdsAndInstallTest {
     }
 
     @Test
-    public void welcomePageRequestsItsNativeAd() {
+    public void welcomePageLoadsItsNativeAdThroughTheListener() {
         BibleQuotesMainActivity activity = MainActivityTest.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         BibleQuotesMainActivity.WelcomeFragment welcome =
                 (BibleQuotesMainActivity.WelcomeFragment) activity.getSupportFragmentManager().findFragmentByTag("Welcome");
-        assertNotNull(welcome.nativeAd);
         assertNotNull(welcome.adContainer);
+        // With no ad server the SDK reports the failure to NativeAdEventListener.
+        waitUntil(() -> ShadowLog.getLogsForTag("tagbiblequotes").stream().anyMatch(l -> l.msg.startsWith("Native ad failed to load")));
     }
 
     @Test
