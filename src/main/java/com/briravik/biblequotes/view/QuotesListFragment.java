@@ -73,6 +73,7 @@ public class QuotesListFragment extends ListFragment implements LoaderManager.Lo
         applyArguments(getArguments(), savedInstanceState);
         actionBar.setSubtitle(null);
         actionBar.setDisplayHomeAsUpEnabled(true);
+        setHasOptionsMenu(true);
 
         // The list stays hidden behind this placeholder until onLoadFinished shows it.
         setEmptyText("Loading..!!");

@@ -150,6 +150,10 @@ public class MainActivityTest {
         ListFragment all = openList(start(), R.id.n_allquotes);
         assertEquals(16, all.getListAdapter().getCount());
         assertEquals("Verses", ((BibleQuotesMainActivity) all.getActivity()).getSupportActionBar().getTitle());
+        shadowOf(all.getActivity()).clickMenuItem(R.id.rate);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.briravik.biblequotes", shadowOf(all.getActivity()).getNextStartedActivity().getDataString());
     }
 
     @Test
