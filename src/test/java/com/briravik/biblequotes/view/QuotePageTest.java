@@ -194,5 +194,7 @@ public class QuotePageTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
         assertEquals("market://details?id=com.briravik.successquotes", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("showSMSFragment") == null);
     }
 }
