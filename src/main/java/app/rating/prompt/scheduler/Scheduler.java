@@ -20,6 +20,7 @@ public final class Scheduler {
     private static final String FIRST_LAUNCH = "rate_prompt_first_launch";
     private static final String LAUNCHES = "rate_prompt_launches";
     private static final String DONE = "rate_prompt_done";
+    private static final String RATE_MESSAGE = "Enjoying the app? Rate it in the store.";
 
     private static boolean launchPending;
     private static boolean remindLater;
@@ -27,7 +28,7 @@ public final class Scheduler {
     private static int launchesUntilPrompt;
 
     public static void scheduleRatePrompt(Context context, Category category) {
-        showPrompt(context, category, "Enjoying the app? Rate it in the store.");
+        showPrompt(context, category, RATE_MESSAGE);
     }
 
     public static void scheduleSuccessPrompt(Context context, Category category) {
@@ -69,7 +70,7 @@ public final class Scheduler {
                 || now - firstLaunch < daysUntilPrompt * 24L * 60 * 60 * 1000) {
             return;
         }
-        prompt(context, "Enjoying the app? Rate it in the store.", context.getPackageName(), new DialogInterface.OnClickListener() {
+        prompt(context, RATE_MESSAGE, context.getPackageName(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_NEGATIVE && remindLater) {

@@ -90,18 +90,13 @@ public class BibleQuotesMainActivity extends QuoteHostActivity implements Reload
                 .replace(R.id.content_main_activity, new WelcomeFragment(), "Welcome").commit();
     }
 
-    /** Type 4 lists all quotes; types 1 to 3 list categories, books or bookmarked categories. */
+    /** Shows the list that the bundle's type names, as the welcome screen's buttons do. */
     public static void showQuotesList(Bundle bundle) {
-        Fragment fragment;
-        if (bundle.getInt("type") == 4) {
-            fragment = new QuotesListFragment();
-        } else {
+        if (bundle.getInt("type") != 4) {
             listMode = bundle.getInt("type");
-            fragment = new CategoryListFragment();
         }
-        fragment.setArguments(new Bundle(bundle));
-        instance.getSupportFragmentManager().beginTransaction().addToBackStack(null)
-                .replace(R.id.content_main_activity, fragment, "QuotesList").commit();
+        // A copy: the drawer clears and refills its own bundle for the next choice.
+        instance.openListFragment(new Bundle(bundle));
     }
 
     void showNotificationTimerDialog() {

@@ -3,15 +3,19 @@ package com.briravik.biblequotes.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.briravik.biblequotes.R;
 import com.briravik.biblequotes.common.AppConfig;
 import com.briravik.biblequotes.common.EmptyMarker;
 import com.briravik.biblequotes.common.Marker;
 import com.briravik.biblequotes.common.PageNavigator;
 import com.briravik.biblequotes.common.Refreshable;
+import com.briravik.biblequotes.view.QuotesListFragment;
 import com.briravik.biblequotes.view.ShareInterface;
 import com.briravik.biblequotes.view.SmsQuoteFragment;
 
@@ -34,6 +38,31 @@ public abstract class QuoteHostActivity extends InAppUpdateActivity
     @Override
     public void openPageWithFragment(String header, String section, String title, Fragment fragment) {
         shareWith("com.facebook.orca", "Messenger", header + "\n\n" + section);
+    }
+
+    /** Type 4 opens the list of all quotes; types 1 to 3 open the category, book or bookmark list. */
+    public void openListFragment(Bundle bundle) {
+
+        if (bundle.getInt("type") == 4) {
+            Fragment fragmentItem = new QuotesListFragment();
+            fragmentItem.setArguments(bundle);
+
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.addToBackStack((String) null);
+            ft.replace(R.id.content_main_activity, fragmentItem, "QuotesList");
+            ft.commit();
+        } else {
+
+
+            Fragment fragmentItem = new BibleQuotesMainActivity.CategoryListFragment();
+            fragmentItem.setArguments(bundle);
+
+
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.addToBackStack((String) null);
+            ft.replace(R.id.content_main_activity, fragmentItem, "CatList");
+            ft.commit();
+        }
     }
 
     private void shareWith(String packageName, String appName, String text) {

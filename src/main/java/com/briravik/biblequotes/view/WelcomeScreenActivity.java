@@ -252,28 +252,4 @@ public class WelcomeScreenActivity extends QuoteHostActivity
         AlertDialog alert = builder.create();
         alert.show();
     }
-
-    public void openListFragment(Bundle bundle) {
-
-        if (bundle.getInt("type") == 4) {
-            Fragment fragmentItem = new QuotesListFragment();
-            fragmentItem.setArguments(bundle);
-
-            FragmentTransaction ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
-            ft.addToBackStack((String) null);
-            ft.replace(R.id.content_main_activity, fragmentItem, "QuotesList");
-            ft.commit();
-        } else {
-
-
-            Fragment fragmentItem = new BibleQuotesMainActivity.CategoryListFragment();
-            fragmentItem.setArguments(bundle);
-
-
-            FragmentTransaction ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
-            ft.addToBackStack((String) null);
-            ft.replace(R.id.content_main_activity, fragmentItem, "CatList");
-            ft.commit();
-        }
-    }
 }
