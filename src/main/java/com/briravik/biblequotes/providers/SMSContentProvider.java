@@ -94,20 +94,22 @@ public class SMSContentProvider extends ContentProvider {
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] values) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		int stored = 0;
 		switch (uriMatcher.match(uri)) {
 		case 1:
 			db.beginTransaction();
 			try {
 				for (ContentValues value : values) // the values are taken one by
 												// one out of the array
-					db.insert("smscategory", null, value);
+					if (db.insert("smscategory", null, value) != -1)
+						stored++;
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
 			}
 			break;
 		}
-		return 0;
+		return stored;
 	}
 
 	@Override

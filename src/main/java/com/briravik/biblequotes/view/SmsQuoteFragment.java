@@ -82,6 +82,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   static boolean settingsChanged;
   private int navigationDirection;
   private boolean isWidget;
+  private boolean keptUnread;
   private int pendingIndex;
   int position;
   private int sortMode;
@@ -187,15 +188,15 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   }
 
   /**
-   * The update targets the cursor's current row and always writes 1, only when quote_read is still
-   * 0. Already-read rows cause no write.
+   * The update targets the cursor's current row and writes the given value, only when quote_read
+   * differs from it. Rows that already hold it cause no write.
    */
   final void markAsRead(int read) {
-    if (cursor != null && cursor.getInt(cursor.getColumnIndex("quote_read")) == 0) {
+    if (cursor != null && cursor.getInt(cursor.getColumnIndex("quote_read")) != read) {
       ContentValues contentValues = new ContentValues();
       int columnIndex = cursor.getColumnIndex("_id");
       int smsId = cursor.getInt(columnIndex);
-      contentValues.put("quote_read", Integer.valueOf(1));
+      contentValues.put("quote_read", Integer.valueOf(read));
       getActivity().getContentResolver().update(quotesUri, contentValues, "_id='" + smsId + "'", null);
       notifyChanged();
     }
@@ -371,6 +372,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     windowManager = (WindowManager) getActivity().getSystemService("window");
     quoteTextView.setMovementMethod(new ScrollingMovementMethod());
     quoteTextView.setOnTouchListener(this);
+    registerForContextMenu(quoteTextView);
     backButton = (Button) layout.findViewById(R.id.back);
     shareButton = (Button) layout.findViewById(R.id.share);
     nextButton = (Button) layout.findViewById(R.id.next);
@@ -409,6 +411,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
         favButton.performClick();
         break;
       case R.id.unread:
+        keptUnread = true;
         markAsRead(0);
         break;
       case android.R.id.home:
@@ -503,10 +506,13 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     bookReferenceView.setText(getBookReference());
     if (notifyDataChanged) {
       refreshable.refresh2();
+      keptUnread = false;
     }
     // Must run after the getters above, which leave the cursor on the shown row. markAsRead
-    // updates whatever row the cursor is on.
-    markAsRead(1);
+    // updates whatever row the cursor is on. A quote marked unread stays so until moved to again.
+    if (!keptUnread) {
+      markAsRead(1);
+    }
     updateHeader(nbOfCharsView);
     try {
       // shareProvider stays null until the options menu is created, so the NullPointerException is

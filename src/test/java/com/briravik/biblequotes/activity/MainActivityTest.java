@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +39,14 @@ import java.util.Set;
 public class MainActivityTest {
     /** Starts the app's launcher entry as the manifest declares it. */
     public static BibleQuotesMainActivity start() {
+        return launch().get();
+    }
+
+    static ActivityController<BibleQuotesMainActivity> launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.briravik.biblequotes", BibleQuotesMainActivity.class.getName());
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0));
-        return Robolectric.buildActivity(BibleQuotesMainActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(BibleQuotesMainActivity.class, launch).setup();
     }
 
     /** Picks a drawer item and waits for the list it opens to be filled. */
@@ -85,7 +90,8 @@ public class MainActivityTest {
 
     @Test
     public void launcherShowsSplashThenWelcomeWithDrawer() {
-        BibleQuotesMainActivity activity = start();
+        ActivityController<BibleQuotesMainActivity> controller = launch();
+        BibleQuotesMainActivity activity = controller.get();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Splash"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Welcome"));
@@ -104,6 +110,7 @@ public class MainActivityTest {
         System.out.println("== BibleQuotesMainActivity (launcher) shows:\nToolbar: " + activity.getSupportActionBar().getTitle()
                 + "\n" + shown + "Drawer: " + names);
         assertTrue(shown.contains("Bible Quotes"));
+        controller.pause().stop().destroy();
     }
 
     @Test

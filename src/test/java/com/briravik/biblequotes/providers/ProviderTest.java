@@ -19,7 +19,11 @@ public class ProviderTest {
     final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
     int count(String path, String selection) {
-        try (Cursor c = resolver.query(Uri.parse(BASE + path), null, selection, null, null)) {
+        return count(path, selection, (String[]) null);
+    }
+
+    int count(String path, String selection, String... args) {
+        try (Cursor c = resolver.query(Uri.parse(BASE + path), null, selection, args, null)) {
             return c.getCount();
         }
     }
@@ -57,12 +61,18 @@ public class ProviderTest {
         quote.put("Category", "Hope");
         resolver.insert(Uri.parse(BASE + "smscategory/3/post"), quote);
         assertEquals(17, count("smsupdatetime", null));
+        // Word search and suggestions find a quote inserted in an existing category.
+        assertEquals(1, count(SearchManager.SUGGEST_URI_PATH_QUERY, null, "wept"));
+        assertEquals(1, count("search", null, "wept"));
         assertEquals(1, resolver.delete(Uri.parse(BASE + "smspost/17"), null, null));
         ContentValues[] categories = {new ContentValues(), new ContentValues()};
         categories[0].put("Category", "Joy");
         categories[1].put("Category", "Joy");
-        resolver.bulkInsert(Uri.parse(BASE + "smscategory"), categories);
+        assertEquals(2, resolver.bulkInsert(Uri.parse(BASE + "smscategory"), categories));
         assertEquals(2, resolver.delete(Uri.parse(BASE + "smscategory"), "Category='Joy'", null));
+        // Deleting a category deletes its quotes.
+        assertEquals(4, resolver.delete(Uri.parse(BASE + "smscategory/1"), null, null));
+        assertEquals(0, count("quote/Love/1", null));
     }
 
     @Test

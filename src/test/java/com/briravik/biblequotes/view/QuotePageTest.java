@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 
@@ -26,7 +27,6 @@ import com.briravik.biblequotes.activity.MainActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +102,7 @@ public class QuotePageTest {
     public void bookmarkFollowsButtonAndMenuAndIsStored() {
         open(1);
         Cursor shown = page.cursor;
+        assertEquals("Fav", page.favButton.getText().toString());
         click(R.id.favList);
         // The page reloads its quotes after storing the bookmark.
         waitUntil(() -> page.cursor != shown && column(2, "Bookmark") == 1);
@@ -110,6 +111,25 @@ public class QuotePageTest {
         shadowOf(activity).clickMenuItem(R.id.setFav);
         waitUntil(() -> column(2, "Bookmark") == 0);
         assertEquals(R.drawable.bookmark_inactive, shadowOf(page.favButton.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void markUnreadKeepsTheQuoteUnreadInTheListUntilShownAgain() {
+        open(0);
+        Cursor shown = page.cursor;
+        shadowOf(activity).clickMenuItem(R.id.unread);
+        // The page reloads after the write and leaves the quote unread.
+        waitUntil(() -> page.cursor != shown);
+        assertEquals(0, column(1, "quote_read"));
+        // Moving on marks quotes read again.
+        click(R.id.next);
+        assertEquals(1, column(2, "quote_read"));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        ListFragment list = MainActivityTest.shownList(activity);
+        waitUntil(() -> {
+            TextView row = list.getListAdapter().getView(0, null, list.getListView()).findViewById(R.id.textDescription);
+            return shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.unread;
+        });
     }
 
     @Test
@@ -185,8 +205,12 @@ public class QuotePageTest {
         assertEquals("5/16", activity.getSupportActionBar().getSubtitle());
         shadowOf(activity).clickMenuItem(R.id.back);
         assertEquals("4/16", activity.getSupportActionBar().getSubtitle());
-        page.onContextItemSelected(new RoboMenuItem(2));
+        assertTrue(page.quoteTextView.performLongClick());
+        android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete message", options.getListView().getAdapter().getItem(2).toString());
+        shadowOf(options).clickOnItem(2);
         assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
+        assertThrows(AssertionError.class, () -> column(4, "_id"));
         waitUntil(() -> "3/15".equals(String.valueOf(activity.getSupportActionBar().getSubtitle())));
         shadowOf(activity).clickMenuItem(R.id.adfree);
         assertEquals("market://details?id=com.briravik.biblequotes.paid", shadowOf(activity).getNextStartedActivity().getDataString());

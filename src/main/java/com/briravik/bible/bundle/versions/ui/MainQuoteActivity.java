@@ -176,6 +176,7 @@ public class MainQuoteActivity extends AppCompatActivity
             progressDialog.setMessage(getString(R.string.loading));
             progressDialog.setIndeterminate(true);
             progressDialog.show();
+            rewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000001", new AdRequest.Builder().build());
         }
 
         return super.onOptionsItemSelected(item);

@@ -79,11 +79,11 @@ public class RandomVerseFragment extends Fragment implements SearchView.OnQueryT
         verseStore = ViewModelProviders.of((AppCompatActivity) appContext).get(VersesViewModel.class);
         versionName = getArguments().getString("version");
 
-        verseStore.getInsertResult().observe(this, integer -> {
+        verseStore.getInsertResult().observe(getViewLifecycleOwner(), integer -> {
             Log.e(Constants.TAG, "Inserted objects:" + integer);
         });
 
-        verseStore.getVersesResult().observe(this, list -> {
+        verseStore.getVersesResult().observe(getViewLifecycleOwner(), list -> {
             if (list.isEmpty()) {
                 // Nothing stored yet: load the verses from the version file
                 Log.e(Constants.TAG, "getVersesResult returned emoty string: getting new file");

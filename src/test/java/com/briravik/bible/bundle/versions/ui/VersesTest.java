@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class VersesTest {
     MainQuoteActivity activity;
+    ActivityController<MainQuoteActivity> controller;
 
     /** The view-model factory keeps the first test's application, and with it that test's database. */
     @Before
@@ -49,7 +51,8 @@ public class VersesTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.briravik.biblequotes", MainQuoteActivity.class.getName());
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0));
-        activity = Robolectric.buildActivity(MainQuoteActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainQuoteActivity.class, launch).setup();
+        activity = controller.get();
         waitUntil(() -> verse().length() > 0);
         return activity;
     }
@@ -109,15 +112,21 @@ public class VersesTest {
         ShadowLog.clear();
         start();
         assertTrue(ShadowLog.getLogsForTag("tagbiblequotes").stream().noneMatch(l -> l.msg.startsWith("onFileDownload")));
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void choosingAnotherVersionSwitchesAndKeepsIt() {
         start();
+        openList(R.id.nav_search);
+        activity.onBackPressed();
+        waitUntil(() -> verse().length() > 0);
         MenuItem web = activity.menu.findItem(R.id.booksGroup).getSubMenu().getItem(1);
         activity.onNavigationItemSelected(web);
         waitUntil(() -> verse().startsWith("WEB\n"));
         assertEquals("WEB", PreferenceManager.getDefaultSharedPreferences(activity).getString("all_version", null));
+        // Each version's verses are stored once.
+        assertEquals(20, openList(R.id.nav_search).getAdapter().getItemCount());
     }
 
     @Test
@@ -179,9 +188,12 @@ public class VersesTest {
         start();
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         assertEquals("market://details?id=com.briravik.biblequotes", shadowOf(activity).getNextStartedActivity().getDataString());
+        ShadowLog.clear();
         shadowOf(activity).clickMenuItem(R.id.videoAd);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        // The ads SDK logs each ad request it is given; no ad server answers here.
+        waitUntil(() -> ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.contains("request is sent")));
         activity.onRewardedVideoAdFailedToLoad(3);
         assertFalse(progress.isShowing());
         new AdVisibilityListener(activity).onAdFailedToLoad(3);
