@@ -19,11 +19,15 @@ public class DatabaseReference {
         return new DatabaseReference(database, path.isEmpty() ? childPath : path + "/" + childPath);
     }
 
-    /** Answers the listener on the main thread with the value at this path, once. */
+    /** Answers the listener on the main thread with the value at this path, once, unless it is removed first. */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        database.listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!database.listeners.contains(listener)) {
+                    return;
+                }
                 Object value;
                 try {
                     value = database.readTree();
@@ -41,5 +45,9 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.remove(listener);
     }
 }

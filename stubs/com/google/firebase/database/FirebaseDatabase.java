@@ -10,9 +10,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
+    /** The listeners added and not removed. */
+    final Set<ValueEventListener> listeners = new HashSet<>();
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {

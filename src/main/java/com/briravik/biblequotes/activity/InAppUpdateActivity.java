@@ -52,6 +52,8 @@ public class InAppUpdateActivity extends AppCompatActivity implements StringList
             @Override
             public void onFailure(Exception e) {
                 Log.w("tagbiblequotes", "Download failed:" + e.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Snackbar.make(progressBar, downloadName + " download failed!", Snackbar.LENGTH_SHORT).show();
             }
         });
 

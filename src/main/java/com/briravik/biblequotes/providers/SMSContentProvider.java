@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -109,6 +110,7 @@ public class SMSContentProvider extends ContentProvider {
 			}
 			break;
 		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		return stored;
 	}
 
@@ -139,7 +141,8 @@ public class SMSContentProvider extends ContentProvider {
 			String category = uri.getPathSegments().get(1);
 			String post = uri.getPathSegments().get(3);
 			try {
-				delCount = db.delete("Quotes", selection, selectionArgs);
+				delCount = db.delete("Quotes", DatabaseUtils.concatenateWhere(selection, "_id=?"),
+						DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { post }));
 
 				if (delCount > 0) {
 					SQLiteQueryBuilder searchQuery = new SQLiteQueryBuilder();
@@ -149,10 +152,14 @@ public class SMSContentProvider extends ContentProvider {
 
 					Cursor cursor = searchQuery.query(db, null, null, null,
 							null, null, null);
-					cursor.moveToFirst();
-					String catName = cursor.getString(cursor
-							.getColumnIndex("Category"));
-					cursor.close();
+					String catName;
+					try {
+						cursor.moveToFirst();
+						catName = cursor.getString(cursor
+								.getColumnIndex("Category"));
+					} finally {
+						cursor.close();
+					}
 
 					searchQuery = new SQLiteQueryBuilder();
 					searchQuery.setTables("Quotes");
@@ -236,8 +243,10 @@ public class SMSContentProvider extends ContentProvider {
 			return "vnd.android.cursor.item/vnd.android.search.suggest";
 
 		case 4:
+		case 6:
 			return "vnd.android.cursor.item/vnd.cliqs.event";
 
+		case 3:
 		case 10:
 			return "vnd.android.cursor.dir/vnd.cliqs.event";
 
@@ -276,11 +285,14 @@ public class SMSContentProvider extends ContentProvider {
 		case 1:
 			try {
 			 	SQLiteDatabase db = dbHelper.getWritableDatabase();
-				db.insert("smscategory", null, cvEvent);
+				if (db.insert("smscategory", null, cvEvent) != -1) {
+					getContext().getContentResolver().notifyChange(uri, null);
+					return uri;
+				}
 			} catch (Exception e) {
 		 		Log.w("tagbiblequotes", "" + e.toString());
 			}
-			return uri;
+			return null;
 
 		case 3:
 			try {
@@ -292,20 +304,24 @@ public class SMSContentProvider extends ContentProvider {
 					cvEvent.clear();
 					cvEvent.put("Category", catId);
 					cvEvent.put("Chapter", post);
+					return uri;
 				}
 			} catch (Exception e) {
 				Log.w("tagbiblequotes", e.toString());
 			}
-			return uri;
+			return null;
 
 		case 10:
 			try {
 			 	SQLiteDatabase db = dbHelper.getWritableDatabase();
-				db.insert("cats", null, cvEvent);
+				if (db.insert("cats", null, cvEvent) != -1) {
+					getContext().getContentResolver().notifyChange(uri, null);
+					return uri;
+				}
 			} catch (Exception e) {
 		 		Log.w("tagbiblequotes", "" + e.toString());
 			}
-			return uri;
+			return null;
 
 		case 2:
 		case 4:
@@ -390,6 +406,8 @@ public class SMSContentProvider extends ContentProvider {
 			queryBuilder.setTables("Quotes");
 			queryBuilder.appendWhere("Category="
 					+ uri.getPathSegments().get(1));
+			queryBuilder.appendWhere(" AND _id=");
+			queryBuilder.appendWhereEscapeString(uri.getPathSegments().get(3));
 			break;
 
 		case 5:
@@ -474,8 +492,10 @@ public class SMSContentProvider extends ContentProvider {
 
 		case 12:
 			queryBuilder.setTables("Quotes");
+			queryBuilder.appendWhere("cat_id=");
+			queryBuilder.appendWhereEscapeString(uri.getPathSegments().get(1));
 			cursor = queryBuilder.query(database, projection, selection,
-					selectionArgs, null, null, sortOrder, null);
+					selectionArgs, null, null, sortOrder, uri.getPathSegments().get(3));
 			return cursor;
 
 		case 13:
@@ -539,7 +559,7 @@ public class SMSContentProvider extends ContentProvider {
 		} else {
 
 			cursor = queryBuilder.query(database, projection, selection,
-					selectionArgs, null, null, null);
+					selectionArgs, null, null, sortOrder);
 		}
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 

@@ -115,7 +115,11 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
                         }
                         SQLiteDatabase sqldb = this.getWritableDatabase();
                         String addReadFlagToTable = "ALTER TABLE Quotes ADD  quote_read INTEGER default 0";
-                        sqldb.execSQL(addReadFlagToTable);
+                        // The bundled database may hold the read flag already.
+                        Cursor columns = sqldb.rawQuery("SELECT * FROM Quotes LIMIT 0", null);
+                        if (columns.getColumnIndex("quote_read") < 0)
+                            sqldb.execSQL(addReadFlagToTable);
+                        columns.close();
 
                         String updateSql = "UPDATE Quotes set Bookmark = 1 where _id IN (" + bookmarks + ")";
                         sqldb.execSQL(updateSql);

@@ -102,6 +102,7 @@ public class CategoryListAdapter extends SimpleCursorAdapter {
             if (count != 0) {
 
                 numberHolder.countView.setText("(" + count + ")");
+                convertView.setEnabled(true);
 
 
 

@@ -17,7 +17,7 @@ import java.text.MessageFormat;
 
 public class QuotesListAdapter extends SimpleCursorAdapter {
 
-    private static Context context;
+    private Context context;
 
     public Cursor cursor;
     LayoutInflater inflater;

@@ -175,6 +175,10 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
         versionId = savedInstanceState.getInt("msg");
       }
     }
+    if (savedInstanceState != null) {
+      // A page made again (e.g. the device turned) keeps the quote it was showing.
+      position = savedInstanceState.getInt("pos", position);
+    }
     // Chooses between two loader calls depending on whether a loader with AppConfig.loaderId
     // already exists.
     if (((AppCompatActivity) context).getSupportLoaderManager().getLoader(AppConfig.sixthIndex) != null) {
@@ -519,7 +523,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
       // swallowed until then.
       shareProvider.setShareIntent(buildShareIntent());
     } catch (NullPointerException e) {}
-    if (isWidget) {
+    if (isWidget && cursor != null) {
       categoryName = cursor.getString(cursor.getColumnIndex("Category"));
       actionBar.setTitle(categoryName);
       actionBar.setSubtitle((position + 1) + "/" + itemCount);
@@ -565,6 +569,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
           parameters.putString("item_category", "Share");
           parameters.putString("item_name", "NativeShare ShowSMS");
           parameters.putString("content_type", "Share");
+          FirebaseAnalytics.getInstance(context).logEvent("share", parameters);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -684,7 +689,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     messageCount.setText(getVerseText());
     chapterNameView.setText(getChapterText());
     versionNameView.setText("" + getVersionName());
-    if (favButton != null) {
+    if (favButton != null && cursor != null) {
       // Reads the current row; this relies on getVerseText above having moved the cursor.
       updateBookmarkIcon(cursor.getInt(cursor.getColumnIndex("Bookmark")));
     }

@@ -31,10 +31,11 @@ public class WidgetUpdateService extends IntentService {
     public RemoteViews buildUpdate(Context context) {
         Log.w("tagbiblequotes", "Updating buildUpdate "   );
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.home_widget);
+        Cursor cursor = null;
         try {
 
             Uri uri = Uri.parse("content://com.briravik.biblequotes.providers.smscontentprovider/smsupdatetime");
-            Cursor cursor = getContentResolver().query(uri, SMSContentProvider.quoteFullColumns, null, null,null);
+            cursor = getContentResolver().query(uri, SMSContentProvider.quoteFullColumns, null, null,null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 cursor = populateViews(cursor, context, views);
@@ -58,10 +59,12 @@ public class WidgetUpdateService extends IntentService {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("_id",
                         cursor.getPosition()).apply();
-                cursor.close();
             }
         }catch (CursorIndexOutOfBoundsException e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return views;
     }

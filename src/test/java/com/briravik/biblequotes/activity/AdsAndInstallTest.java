@@ -55,8 +55,12 @@ public class AdsAndInstallTest {
         BibleQuotesMainActivity activity = MainActivityTest.start();
         activity.onTextSelected("versions");
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
-        // No Play Store here: the request ends in the failure listener.
+        // No Play Store here: the request ends in the failure listener, which hides the bar and says so.
         waitUntil(() -> ShadowLog.getLogsForTag("tagbiblequotes").stream().anyMatch(l -> l.msg.startsWith("Download failed:")));
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        waitUntil(() -> texts(activity.getWindow().getDecorView()).contains("versions download failed!"));
+        // A download that runs: the bar stays while it downloads and goes once it is installed.
+        activity.progressBar.setVisibility(View.VISIBLE);
         Field field = InAppUpdateActivity.class.getDeclaredField("installStateListener");
         field.setAccessible(true);
         SplitInstallStateUpdatedListener listener = (SplitInstallStateUpdatedListener) field.get(activity);

@@ -42,7 +42,7 @@ public class MainActivityTest {
         return launch().get();
     }
 
-    static ActivityController<BibleQuotesMainActivity> launch() {
+    public static ActivityController<BibleQuotesMainActivity> launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.briravik.biblequotes", BibleQuotesMainActivity.class.getName());
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0));

@@ -6,10 +6,14 @@ import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +77,40 @@ public class ProviderTest {
         // Deleting a category deletes its quotes.
         assertEquals(4, resolver.delete(Uri.parse(BASE + "smscategory/1"), null, null));
         assertEquals(0, count("quote/Love/1", null));
+    }
+
+    @Test
+    public void categoryPostAndLimitUrisReachWhatTheyName() {
+        for (String text : new String[]{"Jesus wept.", "Pray without ceasing."}) {
+            ContentValues post = new ContentValues();
+            post.put("KJV", text);
+            post.put("Category", 7);
+            resolver.insert(Uri.parse(BASE + "smscategory/7/post"), post);
+        }
+        assertEquals(1, count("smscategory/7/post/17", null));
+        // Deleting one post with no selection deletes that post alone.
+        assertEquals(1, resolver.delete(Uri.parse(BASE + "smscategory/7/post/17"), null, null));
+        assertEquals(17, count("smsupdatetime", null));
+        try (Cursor c = resolver.query(Uri.parse(BASE + "smscategory/1/limit/2"), null, null, null, null)) {
+            assertEquals(2, c.getCount());
+            while (c.moveToNext()) {
+                assertEquals("Love", c.getString(c.getColumnIndexOrThrow("Category")));
+            }
+        }
+    }
+
+    @Test
+    public void upgradeToVersionSevenKeepsTheBookmarks() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("smslibrary.db");
+        resolver.query(Uri.parse(BASE + "smsupdatetime"), null, null, null, null).close();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("UPDATE Quotes SET Bookmark = (_id IN (2, 3))");
+        old.setVersion(6);
+        old.close();
+        SMSContentProvider upgraded = Robolectric.setupContentProvider(SMSContentProvider.class);
+        try (Cursor c = upgraded.query(Uri.parse(BASE + "quote/Love/1"), null, "Bookmark=1", null, null)) {
+            assertEquals(4, c.getCount());
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.briravik.biblequotes.activity.MainActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,12 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 public class QuotePageTest {
     static final Uri ALL = Uri.parse("content://com.briravik.biblequotes.providers.smscontentprovider/smsupdatetime");
 
+    ActivityController<BibleQuotesMainActivity> controller;
     BibleQuotesMainActivity activity;
     SmsQuoteFragment page;
 
     /** Opens all quotes from the drawer and taps the quote at that position. */
     SmsQuoteFragment open(int position) {
-        activity = MainActivityTest.start();
+        controller = MainActivityTest.launch();
+        activity = controller.get();
         ListFragment list = MainActivityTest.openList(activity, R.id.n_allquotes);
         MainActivityTest.tap(list, position);
         waitUntil(() -> {
@@ -96,6 +99,10 @@ public class QuotePageTest {
         page.quoteTextView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 60, 0));
         waitUntil(() -> true);
         assertEquals("2/16", activity.getSupportActionBar().getSubtitle());
+        // Turning the device keeps the place.
+        controller.recreate();
+        activity = controller.get();
+        waitUntil(() -> "2/16".equals(String.valueOf(activity.getSupportActionBar().getSubtitle())));
     }
 
     @Test
@@ -134,9 +141,13 @@ public class QuotePageTest {
 
     @Test
     public void versionSwitchShowsTheOtherTextAndIsKept() {
-        open(9);
+        activity = MainActivityTest.start();
+        MainActivityTest.tap(MainActivityTest.openList(activity, R.id.n_allquotes), 9);
+        // Chosen before the page's quotes are loaded.
+        activity.getSupportFragmentManager().executePendingTransactions();
+        page = (SmsQuoteFragment) activity.getSupportFragmentManager().findFragmentByTag("showSMSFragment");
         shadowOf(activity).clickMenuItem(R.id.action_sort_web);
-        assertEquals("Yahweh is my shepherd: I shall lack nothing.", page.quoteTextView.getText().toString());
+        waitUntil(() -> "Yahweh is my shepherd: I shall lack nothing.".contentEquals(page.quoteTextView.getText()));
         assertEquals("WEB", text(R.id.versionName));
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("version", 1));
         shadowOf(activity).clickMenuItem(R.id.action_sort_kjv);

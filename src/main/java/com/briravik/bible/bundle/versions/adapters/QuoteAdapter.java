@@ -24,8 +24,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     List<Verse> allVerses;
     private Filter filter;
     /**
-     * The last filter pattern, in lowercase. It stays null until the first filter runs, which
-     * keeps highlighting off.
+     * The pattern of the shown filter result, in lowercase. It stays null until the first result is
+     * shown, which keeps highlighting off.
      */
     String query;
 

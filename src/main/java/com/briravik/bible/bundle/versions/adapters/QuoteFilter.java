@@ -25,10 +25,9 @@ class QuoteFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The pattern is lowercased once here and stored on the adapter, so rows highlight exactly
-        // what was searched.
+        // The pattern is lowercased once here; publishResults stores it on the adapter with the
+        // rows it found, so rows highlight exactly what was searched.
         final String filterPattern = constraint.toString().toLowerCase();
-        adapter.query = filterPattern;
         final FilterResults results = new FilterResults();
         // An empty pattern returns null values, which publishResults treats as "show the full
         // list".
@@ -56,6 +55,7 @@ class QuoteFilter extends Filter {
     protected void publishResults(CharSequence constraint, FilterResults results) {
         // Null values restore the full list; otherwise the filtered copy becomes the displayed
         // list.
+        adapter.query = constraint.toString().toLowerCase();
         if (results.values == null) {
             adapter.displayedVerses = adapter.allVerses;
         } else

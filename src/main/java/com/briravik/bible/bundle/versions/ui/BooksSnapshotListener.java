@@ -24,6 +24,7 @@ class BooksSnapshotListener implements ValueEventListener {
         Log.e(Constants.TAG, " > Total details count: " + dataSnapshot.getChildrenCount());
         activity.books.clear();
         SubMenu booksMenu = activity.menu.findItem(R.id.booksGroup).getSubMenu();
+        booksMenu.clear();
         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
             booksMenu.add(String.format("%s - %s", postSnapshot.getKey(), postSnapshot.getKey()))
                     .setIntent(new Intent(activity, MainQuoteActivity.class)

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.splitcompat.SplitCompat;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.briravik.bible.bundle.versions.models.BooksDbData;
 import com.briravik.biblequotes.activity.SMSApplication;
 import com.briravik.biblequotes.versions.R;
@@ -51,8 +52,10 @@ public class MainQuoteActivity extends AppCompatActivity
 
     ArrayList<BooksDbData> books = new ArrayList<>();
 
+    private ValueEventListener versionsListener;
+
     private void loadVersions() {
-        FirebaseDatabase.getInstance().getReference().child("verses/language").addValueEventListener(new BooksSnapshotListener(this));
+        versionsListener = FirebaseDatabase.getInstance().getReference().child("verses/language").addValueEventListener(new BooksSnapshotListener(this));
     }
 
     @Override
@@ -155,6 +158,7 @@ public class MainQuoteActivity extends AppCompatActivity
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(this);
         }
+        FirebaseDatabase.getInstance().getReference().child("verses/language").removeEventListener(versionsListener);
         super.onDestroy();
     }
 

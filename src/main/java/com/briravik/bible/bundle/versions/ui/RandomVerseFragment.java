@@ -18,6 +18,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -52,7 +53,7 @@ public class RandomVerseFragment extends Fragment implements SearchView.OnQueryT
     private ImageView bookmarkButton;
     private ImageView randomButton;
     private ImageView shareButton;
-    private static Context appContext;
+    private Context appContext;
 
 
     public static Fragment newInstance(String versionName) {
@@ -97,6 +98,7 @@ public class RandomVerseFragment extends Fragment implements SearchView.OnQueryT
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
+                    Toast.makeText(appContext, R.string.verses_not_loaded, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             } else {
