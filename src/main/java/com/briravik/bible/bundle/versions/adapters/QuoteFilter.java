@@ -25,8 +25,8 @@ class QuoteFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The pattern is lowercased once here; publishResults stores it on the adapter with the
-        // rows it found, so rows highlight exactly what was searched.
+        // publishResults lowercases the same constraint again and stores it on the adapter with the
+        // rows found here, so rows highlight exactly what was searched.
         final String filterPattern = constraint.toString().toLowerCase();
         final FilterResults results = new FilterResults();
         // An empty pattern returns null values, which publishResults treats as "show the full
