@@ -208,7 +208,7 @@ public class BibleQuotesMainActivity extends QuoteHostActivity implements Reload
             setListShown(false);
             int[] titles = {R.string.categories, R.string.books, R.string.bookmarks};
             getActivity().setTitle(titles[type == 2 || type == 3 ? type - 1 : 0]);
-            getActivity().getSupportLoaderManager().restartLoader(AppConfig.thirdIndex, null, this);
+            getActivity().getSupportLoaderManager().restartLoader(AppConfig.categoryListLoaderId, null, this);
         }
 
         @Override

@@ -26,7 +26,7 @@ public abstract class QuoteHostActivity extends InAppUpdateActivity
         implements Refreshable, PageNavigator, EmptyMarker, Marker, ShareInterface {
 
     @Override
-    public void refresh2() {
+    public void refresh() {
         ((SMSApplication) getApplication()).showInterstitialIfDue();
     }
 
@@ -48,7 +48,7 @@ public abstract class QuoteHostActivity extends InAppUpdateActivity
             fragmentItem.setArguments(bundle);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.replace(R.id.content_main_activity, fragmentItem, "QuotesList");
             ft.commit();
         } else {
@@ -59,7 +59,7 @@ public abstract class QuoteHostActivity extends InAppUpdateActivity
 
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.replace(R.id.content_main_activity, fragmentItem, "CatList");
             ft.commit();
         }
@@ -82,7 +82,7 @@ public abstract class QuoteHostActivity extends InAppUpdateActivity
     }
 
     @Override
-    public void onSortChanged(int actionId) {
+    public void onShareActionSelected(int actionId) {
         SmsQuoteFragment fragment = shownQuote();
         if (fragment != null) {
             fragment.onActionSelected(actionId);
@@ -93,7 +93,7 @@ public abstract class QuoteHostActivity extends InAppUpdateActivity
     public void refreshSmsFragment() {
         SmsQuoteFragment fragment = shownQuote();
         if (fragment != null) {
-            getSupportLoaderManager().restartLoader(AppConfig.sixthIndex, null, fragment);
+            getSupportLoaderManager().restartLoader(AppConfig.quoteLoaderId, null, fragment);
         }
     }
 }

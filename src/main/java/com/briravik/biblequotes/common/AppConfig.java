@@ -12,13 +12,13 @@ public class AppConfig {
 
     public static int firstIndex = 0;
     public static int secondIndex = 1;
-    public static int thirdIndex = 2;
-    public static int fourthIndex = 3;
+    public static int categoryListLoaderId = 2;
+    public static int quotesListLoaderId = 3;
     public static int fifthIndex = 4;
-    public static int sixthIndex = 5;
+    public static int quoteLoaderId = 5;
     public static int seventhIndex = 6;
     public static int eighthIndex = 7;
-    public static int ninthIndex = 8;
+    public static int welcomeLoaderId = 8;
     public static int tenthIndex = 9;
 
     public static boolean isBeta = buildLevel > 0;

@@ -1,11 +1,11 @@
 package com.briravik.biblequotes.common;
 
 /**
- * Implemented by screens that can reload their data.
+ * Implemented by the activity that is told each time another quote is shown.
  */
 public interface Refreshable {
 	/**
-	 * Reload the data
+	 * Another quote is shown
 	 */
-	public void refresh2();
+	public void refresh();
 }

@@ -111,7 +111,7 @@ class QuoteDetailClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                ((AppCompatActivity) fragment.context).getSupportLoaderManager().restartLoader(AppConfig.sixthIndex, null, fragment);
+                ((AppCompatActivity) fragment.context).getSupportLoaderManager().restartLoader(AppConfig.quoteLoaderId, null, fragment);
                 break;
             default:
                 ClipboardManager clipboard = (ClipboardManager) fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);

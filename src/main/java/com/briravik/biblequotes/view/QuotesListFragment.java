@@ -53,11 +53,11 @@ public class QuotesListFragment extends ListFragment implements LoaderManager.Lo
 
 
     /**
-     * Always uses loader id AppConfig.fourthIndex, so the new query replaces whatever cursor was
+     * Always uses loader id AppConfig.quotesListLoaderId, so the new query replaces whatever cursor was
      * last loaded under that id.
      */
     public void restartLoader() {
-        ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(AppConfig.fourthIndex, null, this);
+        ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(AppConfig.quotesListLoaderId, null, this);
     }
 
 
@@ -90,11 +90,11 @@ public class QuotesListFragment extends ListFragment implements LoaderManager.Lo
         // A loader already held by the activity under this id would hand back its old cursor, so
         // it is restarted to query the current category. onCreateLoader ignores its args, so
         // restarting with null args loses nothing.
-        if (((AppCompatActivity) context).getSupportLoaderManager().getLoader(AppConfig.fourthIndex) != null) {
+        if (((AppCompatActivity) context).getSupportLoaderManager().getLoader(AppConfig.quotesListLoaderId) != null) {
             Log.w("tagbiblequotes", "restarting:" + getArguments().getString("cat_name") + ":" + categoryName);
             restartLoader();
         } else {
-            ((AppCompatActivity) context).getSupportLoaderManager().initLoader(AppConfig.fourthIndex, args, QuotesListFragment.this);
+            ((AppCompatActivity) context).getSupportLoaderManager().initLoader(AppConfig.quotesListLoaderId, args, QuotesListFragment.this);
         }
 
     }
@@ -178,7 +178,7 @@ public class QuotesListFragment extends ListFragment implements LoaderManager.Lo
                 Scheduler.scheduleSuccessPrompt(getActivity(), Category.MOTIVATIONAL);
                 break;
             case R.id.adfree:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.briravik.biblequotes.paid")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.briravik.biblequotes.paid")));
                 break;
             default:
                 break;
@@ -281,15 +281,15 @@ public class QuotesListFragment extends ListFragment implements LoaderManager.Lo
                 args.putInt("position", pos);
             }
         }
-        callbacks.refresh2();
+        callbacks.refresh();
         args.putInt("type", type);
         args.putInt("sort", sortOrder);
-        Fragment sms_fragment = new SmsQuoteFragment();
-        sms_fragment.setArguments(args);
+        Fragment quoteFragment = new SmsQuoteFragment();
+        quoteFragment.setArguments(args);
         FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
         // The back stack entry lets the home button's popBackStack return to this list.
         ft.addToBackStack(null);
-        ft.replace(R.id.content_main_activity, sms_fragment, "showSMSFragment");
+        ft.replace(R.id.content_main_activity, quoteFragment, "showSMSFragment");
         ft.commit();
     }
 }

@@ -43,7 +43,7 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment implemen
 
     @Override
     public void onClick(View v) {
-        listener.onSortChanged(v.getId());
+        listener.onShareActionSelected(v.getId());
     }
 
     @Override
@@ -63,8 +63,8 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment implemen
         dialog.setContentView(contentView);
 
 
-        TextView t = (TextView) contentView.findViewById(R.id.textView);
-        t.setOnClickListener(this);
+        TextView closeView = (TextView) contentView.findViewById(R.id.textView);
+        closeView.setOnClickListener(this);
 
 
         LinearLayout facebook = (LinearLayout) contentView.findViewById(R.id.facebook);

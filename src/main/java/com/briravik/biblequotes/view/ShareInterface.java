@@ -4,7 +4,7 @@ package com.briravik.biblequotes.view;
  * Implemented by the activity that shows the share sheet of a quote.
  */
 public interface ShareInterface {
-    void onSortChanged(int actionId);
+    void onShareActionSelected(int actionId);
 
     void refreshSmsFragment();
 }

@@ -8,8 +8,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     final ShareBottomSheetFragment owner;
 
-    SheetStateCallback(ShareBottomSheetFragment sbf) {
-        owner = sbf;
+    SheetStateCallback(ShareBottomSheetFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -50,6 +50,7 @@ import com.briravik.biblequotes.activity.BibleQuotesMainActivity;
 import com.briravik.biblequotes.common.AppConfig;
 import com.briravik.biblequotes.common.EmptyMarker;
 import com.briravik.biblequotes.common.Marker;
+import com.briravik.biblequotes.common.PageNavigator;
 import com.briravik.biblequotes.common.Refreshable;
 import com.briravik.biblequotes.providers.SMSContentProvider;
 
@@ -70,7 +71,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   MenuItem favMenuItem;
   MenuItem shareMenuItem;
   static ShareActionProvider shareProvider;
-  TextView nbOfCharsView;
+  TextView verseView;
   Animation slideInAnim;
   Animation slideOutAnim;
   protected WindowManager windowManager;
@@ -96,12 +97,12 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   private SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener;
   private Refreshable refreshable;
   private EmptyMarker emptyMarker;
-  private com.briravik.biblequotes.common.PageNavigator navigator;
+  private PageNavigator navigator;
   private Marker marker;
   private TextView chapterNameView;
   String categoryName;
   String bookmarkName;
-  com.briravik.biblequotes.view.ShareBottomSheetFragment shareSheet;
+  ShareBottomSheetFragment shareSheet;
   private TextView versionNameView;
 
   public SmsQuoteFragment() {
@@ -117,12 +118,12 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   }
 
   private Intent buildShareIntent() {
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     if (quoteTextView.getText() != null) {
       // Evaluation order matters: the first three getters move the cursor to position, and
       // getChapterText relies on that. With quote "Q", book "John", verse 16 and chapter 3 the
       // text is "Q\n\nJohn - Verse:16 - Chapter:3".
-      intent.putExtra("android.intent.extra.TEXT", getQuoteText() + "\n\n" + getBookReference() + " - " + getVerseText() + " - " + getChapterText());
+      intent.putExtra(Intent.EXTRA_TEXT, getQuoteText() + "\n\n" + getBookReference() + " - " + getVerseText() + " - " + getChapterText());
     }
     intent.setType("text/plain");
     return intent;
@@ -179,12 +180,12 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
       // A page made again (e.g. the device turned) keeps the quote it was showing.
       position = savedInstanceState.getInt("pos", position);
     }
-    // Chooses between two loader calls depending on whether a loader with AppConfig.loaderId
+    // Chooses between two loader calls depending on whether a loader with AppConfig.quoteLoaderId
     // already exists.
-    if (((AppCompatActivity) context).getSupportLoaderManager().getLoader(AppConfig.sixthIndex) != null) {
-      ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(AppConfig.sixthIndex, null, this);
+    if (((AppCompatActivity) context).getSupportLoaderManager().getLoader(AppConfig.quoteLoaderId) != null) {
+      ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(AppConfig.quoteLoaderId, null, this);
     } else {
-      ((AppCompatActivity) context).getSupportLoaderManager().initLoader(AppConfig.sixthIndex, null, this);
+      ((AppCompatActivity) context).getSupportLoaderManager().initLoader(AppConfig.quoteLoaderId, null, this);
     }
     if (AppConfig.verboseLogging) {
       Log.w("tagbiblequotes", "nb of items in the cursor = " + position + " catid = " + categoryId);
@@ -200,7 +201,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
       ContentValues contentValues = new ContentValues();
       int columnIndex = cursor.getColumnIndex("_id");
       int smsId = cursor.getInt(columnIndex);
-      contentValues.put("quote_read", Integer.valueOf(read));
+      contentValues.put("quote_read", read);
       getActivity().getContentResolver().update(quotesUri, contentValues, "_id='" + smsId + "'", null);
       notifyChanged();
     }
@@ -223,13 +224,13 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   }
 
   @Override
-  public void onAttach(Context contextt) {
-    super.onAttach(contextt);
-    this.context = contextt;
-    navigator = ((com.briravik.biblequotes.common.PageNavigator) contextt);
-    emptyMarker = ((EmptyMarker) contextt);
-    marker = ((Marker) contextt);
-    refreshable = ((Refreshable) contextt);
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    this.context = context;
+    navigator = (PageNavigator) context;
+    emptyMarker = (EmptyMarker) context;
+    marker = (Marker) context;
+    refreshable = (Refreshable) context;
   }
 
   @Override
@@ -287,7 +288,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
             if (position > 0) {
               position-- ;
             }
-            ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(AppConfig.sixthIndex, null, this);
+            ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(AppConfig.quoteLoaderId, null, this);
           }
           break;
       }
@@ -347,14 +348,14 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.sms_new_item, container, false);
-    SmsQuoteFragment.ActionBarFragment actionBarFragment = new SmsQuoteFragment.ActionBarFragment();
-    FragmentTransaction actionBarFragmentManager = getChildFragmentManager().beginTransaction();
-    actionBarFragmentManager.add(R.id.bottomBarFragmentLayout, actionBarFragment, "BottomBarFragmentLayout");
-    actionBarFragmentManager.commit();
+    ActionBarFragment actionBarFragment = new ActionBarFragment();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.add(R.id.bottomBarFragmentLayout, actionBarFragment, "BottomBarFragmentLayout");
+    transaction.commit();
     // The child fragment reads this listener in its own onActivityCreated, so it must be set
     // before that runs.
     actionBarFragment.setClickListener(clickListener);
-    nbOfCharsView = (TextView) layout.findViewById(R.id.nbOfChars);
+    verseView = (TextView) layout.findViewById(R.id.nbOfChars);
     chapterNameView = ((TextView) layout.findViewById(R.id.chapterName));
     versionNameView = ((TextView) layout.findViewById(R.id.versionName));
     int color = getResources().getColor(R.color.content_show_text_color);
@@ -362,7 +363,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     bookReferenceView = ((TextView) layout.findViewById(R.id.content_book_referenece));
     quoteTextView.setTextColor(color);
     bookReferenceView.setTextColor(color);
-    nbOfCharsView.setTextColor(color);
+    verseView.setTextColor(color);
     versionNameView.setTextColor(color);
     chapterNameView.setTextColor(color);
     slideInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.grow_from_right_to_left);
@@ -373,7 +374,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     // This setTextSize overload uses sp units.
     quoteTextView.setTextSize(20);
     prefChangeListener = new PreferenceChangeListener(this);
-    windowManager = (WindowManager) getActivity().getSystemService("window");
+    windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
     quoteTextView.setMovementMethod(new ScrollingMovementMethod());
     quoteTextView.setOnTouchListener(this);
     registerForContextMenu(quoteTextView);
@@ -420,7 +421,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
         break;
       case android.R.id.home:
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
-          Intent intent = new Intent(getActivity(), BibleQuotesMainActivity.class).addFlags(67108864);
+          Intent intent = new Intent(getActivity(), BibleQuotesMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           startActivity(intent);
         } else {
           getActivity().getSupportFragmentManager().popBackStack();
@@ -509,7 +510,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     quoteTextView.setText(getQuoteText());
     bookReferenceView.setText(getBookReference());
     if (notifyDataChanged) {
-      refreshable.refresh2();
+      refreshable.refresh();
       keptUnread = false;
     }
     // Must run after the getters above, which leave the cursor on the shown row. markAsRead
@@ -517,7 +518,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     if (!keptUnread) {
       markAsRead(1);
     }
-    updateHeader(nbOfCharsView);
+    updateHeader(verseView);
     try {
       // shareProvider stays null until the options menu is created, so the NullPointerException is
       // swallowed until then.
@@ -550,8 +551,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     // Reads the KJV column when versionId is 1 and the WEB column otherwise. If position is not a
     // valid row, it falls back to the first row and resets position to 0 as a side effect. An
     // empty or null cursor gives "".
-    String quote = cursor != null ? ((cursor.moveToPosition(position)) ?  cursor.getString(cursor.getColumnIndex(versionId == 1 ? "KJV" : "WEB")) : (!((cursor != null) && cursor.moveToFirst()) ?  "" : (((position = cursor.getPosition()) < 0) ? "" :  cursor.getString(cursor.getColumnIndex(versionId == 1 ? "KJV" : "WEB")))) ) : "";
-    return quote;
+    return cursor != null ? ((cursor.moveToPosition(position)) ?  cursor.getString(cursor.getColumnIndex(versionId == 1 ? "KJV" : "WEB")) : (!((cursor != null) && cursor.moveToFirst()) ?  "" : (((position = cursor.getPosition()) < 0) ? "" :  cursor.getString(cursor.getColumnIndex(versionId == 1 ? "KJV" : "WEB")))) ) : "";
   }
 
   public void dismissShareSheet() {
@@ -685,8 +685,8 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
     return (versionId == 1) ? "KJV" : "WEB";
   }
 
-  private void updateHeader(TextView messageCount) {
-    messageCount.setText(getVerseText());
+  private void updateHeader(TextView verseView) {
+    verseView.setText(getVerseText());
     chapterNameView.setText(getChapterText());
     versionNameView.setText("" + getVersionName());
     if (favButton != null && cursor != null) {
@@ -750,7 +750,6 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
       backButton.setOnClickListener(clickListener);
       topShareButton = (Button) view.findViewById(R.id.share);
       topShareButton.setOnClickListener(clickListener);
-      return;
     }
 
     @Override
@@ -760,8 +759,7 @@ public class SmsQuoteFragment extends Fragment implements View.OnTouchListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View layout = inflater.inflate(R.layout.showsms_top_actionbar, container, false);
-      return layout;
+      return inflater.inflate(R.layout.showsms_top_actionbar, container, false);
     }
   }
 }

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -120,7 +119,7 @@ public class WelcomeScreenActivity extends QuoteHostActivity
                     Fragment fragmentItem = new SmsQuoteFragment();
                     fragmentItem.setArguments(bundle);
 
-                    FragmentTransaction ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.content_main_activity, fragmentItem, "showSMSFragment");
                     ft.commit();
                 }
@@ -131,8 +130,8 @@ public class WelcomeScreenActivity extends QuoteHostActivity
 
 
     @Override
-    public void onCreate(Bundle savedInstanceSate) {
-        super.onCreate(savedInstanceSate);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.welcome_screen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
@@ -149,10 +148,10 @@ public class WelcomeScreenActivity extends QuoteHostActivity
         bookLabel = (TextView) findViewById(R.id.widget2label);
         verseLabel = (TextView) findViewById(R.id.widget3label);
 
-        LinearLayout widget1 = (LinearLayout) findViewById(R.id.bibleQuoteRandomLayout);
-        widget1.setOnClickListener(this);
+        LinearLayout randomQuoteLayout = (LinearLayout) findViewById(R.id.bibleQuoteRandomLayout);
+        randomQuoteLayout.setOnClickListener(this);
         //need to load some randomcursor instance now
-        ((AppCompatActivity) activity).getSupportLoaderManager().initLoader(AppConfig.ninthIndex, null, this);
+        getSupportLoaderManager().initLoader(AppConfig.welcomeLoaderId, null, this);
 
     }
 
@@ -190,7 +189,7 @@ public class WelcomeScreenActivity extends QuoteHostActivity
 
         switch (item.getItemId()) {
             case R.id.share_app:
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, "Take a look at Holy Bible Quotes: https://play.google.com/store/apps/details?id=com.briravik.biblequotes");
+                intent.putExtra(Intent.EXTRA_TEXT, "Take a look at Holy Bible Quotes: https://play.google.com/store/apps/details?id=com.briravik.biblequotes");
                 startActivity(Intent.createChooser(intent, "Share App.."));
                 break;
 
@@ -217,7 +216,7 @@ public class WelcomeScreenActivity extends QuoteHostActivity
 
 
                 Random r = new Random();
-                int randomPos = r.nextInt((randomCursor.getCount() - 1) - 0 + 1) + 0;
+                int randomPos = r.nextInt(randomCursor.getCount());
 
                 randomCursor.moveToPosition(randomPos);
                 position = randomPos;
