@@ -69,13 +69,13 @@ public class SMSContentProvider extends ContentProvider {
 
 			cursor = database.rawQuery("select * from smsbody s left join smscategory c on c.cat_id like s.cat_id where s.sms_body like ? and c.bookmark = 0 ORDER BY s.sms_update_time DESC", new String[] { "%" + searchTerm + "%" });
 
-			MatrixCursor cursor2 = new MatrixCursor(suggestColumns);	
+			MatrixCursor suggestions = new MatrixCursor(suggestColumns);	
 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do{
 
-						cursor2.addRow(buildSuggestionRow(cursor.getString(cursor.getColumnIndex("_id")),
+						suggestions.addRow(buildSuggestionRow(cursor.getString(cursor.getColumnIndex("_id")),
 								searchTerm,
 								cursor.getString(cursor.getColumnIndex("KJV")),
 								searchTerm,
@@ -83,7 +83,7 @@ public class SMSContentProvider extends ContentProvider {
 					} while (cursor.moveToNext());
 				}
 			}
-			return cursor2;
+			return suggestions;
 		} finally {
 
 			if (cursor != null) {

@@ -49,7 +49,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         }
 
 
-        AssetManager asss = context.getAssets();
+        AssetManager assets = context.getAssets();
         //  Open the empty db as the output stream
         FileOutputStream myOutput = new FileOutputStream(databasePath);
 
@@ -59,14 +59,14 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
 
         String fname;
 
-        String[] files = asss.list("");
+        String[] files = assets.list("");
         Arrays.sort(files);
         for (int i = 1; i < 10; i++) {
             fname = String.format("%d.db", i);
             if (Arrays.binarySearch(files, fname) >= 0) {
 
                 Log.e("SMSLIbrary", "creating file -" + fname);
-                InputStream myInput = asss.open(fname);
+                InputStream myInput = assets.open(fname);
                 // transfer bytes from the input file to the output file
                 while ((length = myInput.read(buffer)) != -1) {
                     myOutput.write(buffer, 0, length);
@@ -156,22 +156,22 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
 
             Cursor cursor = db.rawQuery(sql, null);
 
-            ArrayList<Integer> listofcleanids = new ArrayList<Integer>();
+            ArrayList<Integer> bookmarkedIds = new ArrayList<Integer>();
             if (cursor.moveToFirst()) {
                 do {
-                    listofcleanids.add(cursor.getInt(cursor.getColumnIndex("_id")));
+                    bookmarkedIds.add(cursor.getInt(cursor.getColumnIndex("_id")));
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            if (listofcleanids.size() > 0) {
+            if (bookmarkedIds.size() > 0) {
                 // keep the bookmarked ids so they survive the database replacement
                 StringBuilder sb = new StringBuilder();
-                sb.append(listofcleanids.get(0));
+                sb.append(bookmarkedIds.get(0));
 
-                if (listofcleanids.size() > 1) {
-                    for (int i = 1; i < listofcleanids.size(); i++) {
+                if (bookmarkedIds.size() > 1) {
+                    for (int i = 1; i < bookmarkedIds.size(); i++) {
                         sb.append(",");
-                        sb.append(listofcleanids.get(i));
+                        sb.append(bookmarkedIds.get(i));
                     }
                 }
 

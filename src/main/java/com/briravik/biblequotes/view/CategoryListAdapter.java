@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class CategoryListAdapter extends SimpleCursorAdapter {
 
-    private static Context context;
+    private Context context;
 
     public Cursor cursor;
     LayoutInflater inflater;
@@ -66,21 +66,21 @@ public class CategoryListAdapter extends SimpleCursorAdapter {
     @Override
     public View getView(int rowNumber, View convertView, ViewGroup parent) {
 
-        CategoryViewHolder numberHolder;
+        CategoryViewHolder holder;
 
         try {
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.category_row, parent, false);
 
-                numberHolder = new CategoryViewHolder();
-                numberHolder.nameView = (TextView) convertView.findViewById(R.id.category_name);
-                numberHolder.descriptionView = (TextView) convertView.findViewById(R.id.categoryDescription);
-                numberHolder.countView = (TextView) convertView.findViewById(R.id.category_count);
-                numberHolder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-                convertView.setTag(numberHolder);
+                holder = new CategoryViewHolder();
+                holder.nameView = (TextView) convertView.findViewById(R.id.category_name);
+                holder.descriptionView = (TextView) convertView.findViewById(R.id.categoryDescription);
+                holder.countView = (TextView) convertView.findViewById(R.id.category_count);
+                holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+                convertView.setTag(holder);
             } else {
-                numberHolder = (CategoryViewHolder) convertView.getTag();
+                holder = (CategoryViewHolder) convertView.getTag();
             }
 
             cursor.moveToPosition(rowNumber);
@@ -93,26 +93,25 @@ public class CategoryListAdapter extends SimpleCursorAdapter {
             else
                 name = cursor.getString(cursor.getColumnIndex("Book"));
 
-            numberHolder.descriptionView.setText(cursor.getString(cursor.getColumnIndex("Description")));
-            numberHolder.nameView.setText(name);
+            holder.descriptionView.setText(cursor.getString(cursor.getColumnIndex("Description")));
+            holder.nameView.setText(name);
 
 
             int count = cursor.getInt(cursor.getColumnIndex("quote_count"));
 
             if (count != 0) {
 
-                numberHolder.countView.setText("(" + count + ")");
+                holder.countView.setText("(" + count + ")");
                 convertView.setEnabled(true);
 
 
 
             } else {
-                numberHolder.countView.setText("0");
+                holder.countView.setText("0");
                convertView.setEnabled(false);
             }
 
-            numberHolder.iconView.setBackgroundDrawable(context.getResources().getDrawable(AppConfig.LauncherIcon.getLauncherIcon(id)));
-            int colorPos = rowNumber % 2;
+            holder.iconView.setBackgroundDrawable(context.getResources().getDrawable(AppConfig.LauncherIcon.getLauncherIcon(id)));
 
         } catch (Exception e) {
             if (AppConfig.verboseLogging)

@@ -46,18 +46,18 @@ public class QuotesListAdapter extends SimpleCursorAdapter {
     @Override
     public View getView(int rowNumber, View convertView, ViewGroup parent) {
 
-        QuoteViewHolder numberHolder;
+        QuoteViewHolder holder;
 
         try {
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.quotes_in_category_row, parent, false);
-                numberHolder = new QuoteViewHolder();
-                numberHolder.textView = (TextView) convertView.findViewById(R.id.textDescription);
-                numberHolder.chapterView = (TextView) convertView.findViewById(R.id.textChapterDescription);
-                convertView.setTag(numberHolder);
+                holder = new QuoteViewHolder();
+                holder.textView = (TextView) convertView.findViewById(R.id.textDescription);
+                holder.chapterView = (TextView) convertView.findViewById(R.id.textChapterDescription);
+                convertView.setTag(holder);
             } else {
-                numberHolder = (QuoteViewHolder) convertView.getTag();
+                holder = (QuoteViewHolder) convertView.getTag();
             }
 
             cursor.moveToPosition(rowNumber);
@@ -68,31 +68,30 @@ public class QuotesListAdapter extends SimpleCursorAdapter {
                 name = cursor.getString(cursor.getColumnIndex("WEB"));
             }
 
-            numberHolder.textView.setText(name);
+            holder.textView.setText(name);
             final String chapter = cursor.getString(cursor.getColumnIndex("Chapter"));
             final String verse = cursor.getString(cursor.getColumnIndex("Verse"));
             final String bookName = cursor.getString(cursor.getColumnIndex("Book"));
-            numberHolder.chapterView.setText(MessageFormat.format("{0} {1}:{2}", bookName, chapter, verse));
-            //tag marks a bookmarked quote, tag2 a read one
-            int tag = cursor.getInt(cursor.getColumnIndex("Bookmark"));
+            holder.chapterView.setText(MessageFormat.format("{0} {1}:{2}", bookName, chapter, verse));
+            int bookmark = cursor.getInt(cursor.getColumnIndex("Bookmark"));
 
-            if (tag == 0) {
-                int tag2 = cursor.getInt(cursor.getColumnIndex("quote_read"));
-                if (tag2 == 0) {
-                    numberHolder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.unread), null, context.getResources().getDrawable(R.drawable.bookmark_inactive_48), null);
+            if (bookmark == 0) {
+                int read = cursor.getInt(cursor.getColumnIndex("quote_read"));
+                if (read == 0) {
+                    holder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.unread), null, context.getResources().getDrawable(R.drawable.bookmark_inactive_48), null);
                 } else
-                    numberHolder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.read), null, context.getResources().getDrawable(R.drawable.bookmark_inactive_48), null);
+                    holder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.read), null, context.getResources().getDrawable(R.drawable.bookmark_inactive_48), null);
             } else {
-                int tag2 = cursor.getInt(cursor.getColumnIndex("quote_read"));
-                if (tag2 == 0) {
-                    numberHolder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.unread), null, context.getResources().getDrawable(R.drawable.bookmark_active_48), null);
+                int read = cursor.getInt(cursor.getColumnIndex("quote_read"));
+                if (read == 0) {
+                    holder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.unread), null, context.getResources().getDrawable(R.drawable.bookmark_active_48), null);
                 } else
-                    numberHolder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.read), null, context.getResources().getDrawable(R.drawable.bookmark_active_48), null);
+                    holder.textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.read), null, context.getResources().getDrawable(R.drawable.bookmark_active_48), null);
 
             }
 
 
-            numberHolder.textView.setCompoundDrawablePadding(5);
+            holder.textView.setCompoundDrawablePadding(5);
 
 
         } catch (Exception e) {

@@ -47,8 +47,8 @@ public class WidgetConfig extends AppCompatActivity {
             case 0: return AlarmManager.INTERVAL_FIFTEEN_MINUTES;
             case 1: return AlarmManager.INTERVAL_HALF_HOUR;
             case 2: return AlarmManager.INTERVAL_HOUR;
-            case 3: return (long) AlarmManager.INTERVAL_HOUR*2;
-            case 4: return (long) AlarmManager.INTERVAL_HOUR*3;
+            case 3: return AlarmManager.INTERVAL_HOUR*2;
+            case 4: return AlarmManager.INTERVAL_HOUR*3;
             case 5: return AlarmManager.INTERVAL_HOUR*6;
             case 6: return AlarmManager.INTERVAL_HOUR*12;
             case 7: return AlarmManager.INTERVAL_DAY;

@@ -99,8 +99,7 @@ public class WidgetUpdateService extends IntentService {
 
     private Cursor populateViews(Cursor cursor, Context context, RemoteViews views) {
         Random rand = new Random();
-        int i = rand.nextInt(0+(cursor.getCount()-1) + 1) + 0;
-        cursor.moveToPosition(i);
+        cursor.moveToPosition(rand.nextInt(cursor.getCount()));
         String bibleVersion = "KJV";
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         int version = preferences.getInt("version", 1);
@@ -110,8 +109,8 @@ public class WidgetUpdateService extends IntentService {
             default:
                 bibleVersion = "WEB";
         }
-        int s = cursor.getString(cursor.getColumnIndex(bibleVersion)).length();
-        if (s > 240) {
+        int length = cursor.getString(cursor.getColumnIndex(bibleVersion)).length();
+        if (length > 240) {
             if (!cursor.moveToNext()) {
                 cursor.moveToFirst();
             }
