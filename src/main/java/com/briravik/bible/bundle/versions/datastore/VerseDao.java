@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface VerseDao {
     void insert(Verse... verse);
-    long[] insertAll(List<Verse> book);
+    long[] insertAll(List<Verse> verses);
     void update(Verse verse);
     List<Verse> getAll();
     List<Verse> getAll(String category);

@@ -42,13 +42,13 @@ public final class VerseDaoImpl implements VerseDao {
   }
 
   @Override
-  public long[] insertAll(List<Verse> book) {
+  public long[] insertAll(List<Verse> verses) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
       // Returns the new ids in list order. If any insert aborts, setTransactionSuccessful is
       // skipped and the whole batch rolls back.
-      long[] _result = insertionAdapterOfVerse.insertAndReturnIdsArray(book);
+      long[] _result = insertionAdapterOfVerse.insertAndReturnIdsArray(verses);
       db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -5,8 +5,8 @@ import java.util.Map;
 
 public class VerseDbData {
 
-    public String FIELD1;
-    public String FIELD2;
+    public String name;
+    public String path;
 
     boolean isBookmarked = false;
 
@@ -26,15 +26,15 @@ public class VerseDbData {
     }
 
     public VerseDbData(String name, String path) {
-        this.FIELD1 = name;
-        this.FIELD2 = path;
+        this.name = name;
+        this.path = path;
         this.starCount = 0;
     }
 
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();
-        result.put("name", FIELD1);
-        result.put("path", FIELD2);
+        result.put("name", name);
+        result.put("path", path);
         result.put("stars", stars);
         return result;
     }

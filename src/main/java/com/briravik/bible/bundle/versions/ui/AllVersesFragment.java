@@ -40,10 +40,10 @@ public class AllVersesFragment extends Fragment implements ItemClickListener, Se
     private Context context;
     private QuoteAdapter adapter;
 
-    public static Fragment newInstance(String s) {
+    public static Fragment newInstance(String version) {
         Fragment fragment = new AllVersesFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("version", s);
+        arguments.putString("version", version);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -60,9 +60,9 @@ public class AllVersesFragment extends Fragment implements ItemClickListener, Se
         VersesViewModel model = ViewModelProviders.of(this).get(VersesViewModel.class);
         model.getVersesResult().observe(this, new Observer<List<Verse>>() {
             @Override
-            public void onChanged(@Nullable List<Verse> bookmarks) {
+            public void onChanged(@Nullable List<Verse> allVerses) {
                 progressBar.setVisibility(View.GONE);
-                adapter.setVerses(bookmarks);
+                adapter.setVerses(allVerses);
             }
         });
         model.getAllVerses();
@@ -121,7 +121,7 @@ public class AllVersesFragment extends Fragment implements ItemClickListener, Se
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -133,13 +133,13 @@ public class AllVersesFragment extends Fragment implements ItemClickListener, Se
     @Override
     public void onItemClick(View view, int position) {
         Verse post = adapter.getVerse(position);
-        String chapter = post.catName;
-        String version = post.bookChName;
+        String version = post.catName;
+        String chapter = post.bookChName;
         String verse = post.description;
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, "\n\n" + "Version:" + chapter + "\nChapter:" + version
+        share.putExtra(Intent.EXTRA_TEXT, "\n\n" + "Version:" + version + "\nChapter:" + chapter
                 + "\nVerse:" + verse);
         share.setType("text/html");
         startActivity(Intent.createChooser(share, getResources().getText(R.string.share)));

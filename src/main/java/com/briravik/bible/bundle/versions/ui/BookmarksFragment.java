@@ -89,13 +89,13 @@ public class BookmarksFragment extends Fragment implements ItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         Verse post = adapter.getVerse(position);
-        String chapter = post.catName;
-        String version = post.bookChName;
+        String version = post.catName;
+        String chapter = post.bookChName;
         String verse = post.description;
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, "\n\n" + "Version:" + chapter + "\nChapter:" + version
+        share.putExtra(Intent.EXTRA_TEXT, "\n\n" + "Version:" + version + "\nChapter:" + chapter
                 + "\nVerse:" + verse);
         share.setType("text/html");
         startActivity(Intent.createChooser(share, getResources().getText(R.string.share)));

@@ -91,7 +91,7 @@ public class MainQuoteActivity extends AppCompatActivity
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.setAdListener(new AdVisibilityListener(MainQuoteActivity.this));
+        adView.setAdListener(new AdVisibilityListener(this));
         adView.loadAd(adRequest);
 
         setupAds();

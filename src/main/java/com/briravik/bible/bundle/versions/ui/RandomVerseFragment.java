@@ -229,8 +229,7 @@ public class RandomVerseFragment extends Fragment implements SearchView.OnQueryT
 
     private Verse pickRandomVerse() {
         int index = random.nextInt(verses.size());
-        Verse verse = verses.get(index);
-        return verse;
+        return verses.get(index);
     }
 
     private void showRandomVerse() {

@@ -11,16 +11,16 @@ import java.util.List;
 
 class VersesLoadCallback implements VersesDownloader.Callback {
 
-    final RandomVerseFragment activity;
+    final RandomVerseFragment fragment;
 
-    VersesLoadCallback(RandomVerseFragment activity) {
-        this.activity = activity;
+    VersesLoadCallback(RandomVerseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onFileDownload(String fileName) {
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.dismiss();
         }
         Log.e(Constants.TAG, "onFileDownload:" + fileName);
     }
@@ -28,9 +28,9 @@ class VersesLoadCallback implements VersesDownloader.Callback {
     @Override
     public void onVersesList(List<Verse> verses) {
         Log.e(Constants.TAG, "onVersesList:" + verses.size());
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.dismiss();
         }
-        activity.verseStore.insertAll(verses);
+        fragment.verseStore.insertAll(verses);
     }
 }
