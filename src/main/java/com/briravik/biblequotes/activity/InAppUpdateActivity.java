@@ -18,6 +18,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode;
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.OnSuccessListener;
@@ -88,10 +89,10 @@ public class InAppUpdateActivity extends AppCompatActivity implements StringList
 
     @Override
     public void onStateUpdate(SplitInstallSessionState appUpdateState) {
-        if (appUpdateState.status() == 6 && appUpdateState.errorCode() == -9) {
+        if (appUpdateState.status() == SplitInstallSessionStatus.FAILED && appUpdateState.errorCode() == SplitInstallErrorCode.SERVICE_DIED) {
             return;
         }
-        if (appUpdateState.status() == 8) {
+        if (appUpdateState.status() == SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION) {
             SplitInstallManager appUpdateManager = SplitInstallManagerFactory.create(this);
             try {
                 appUpdateManager.startConfirmationDialogForResult(appUpdateState, this, 123);

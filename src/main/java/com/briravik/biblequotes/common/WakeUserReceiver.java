@@ -32,8 +32,8 @@ public class WakeUserReceiver extends BroadcastReceiver {
 	private SharedPreferences preferences;
 	@Override
 
-	public void onReceive(Context arg0, Intent intent) {
-		context = arg0;
+	public void onReceive(Context context, Intent intent) {
+		this.context = context;
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		calendar = Calendar.getInstance();

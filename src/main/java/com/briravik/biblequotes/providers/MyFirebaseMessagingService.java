@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0)
         {
             Log.w("tagbiblequotes","Message data payload: " + remoteMessage.getData());
-            Boolean forceDonation = remoteMessage.getData().containsKey("donate");
+            boolean forceDonation = remoteMessage.getData().containsKey("donate");
             if (forceDonation)
             {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
