@@ -44,7 +44,6 @@ public class WelcomeScreenActivity extends QuoteHostActivity
     private TextView verseLabel;
     private Cursor randomCursor;
     private int position = 1;
-    private Context activity;
 
     public WelcomeScreenActivity() {
     }
@@ -132,7 +131,6 @@ public class WelcomeScreenActivity extends QuoteHostActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         setContentView(R.layout.welcome_screen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
